@@ -1,0 +1,147 @@
+package com.briravik.logic.inflater;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.briravik.logic.R;
+import com.briravik.logic.interface_mgr.Ads_Utils_Callback_Manager;
+import com.briravik.logic.utils.Ads_Utils;
+
+/**
+ * The banner slot of a page (layout id allinone_banner_ads). It holds one container per ads
+ * provider; Ads_Utils fills the container of the provider it picks, and this view shows that one
+ * container only. The page forwards its lifecycle to it.
+ */
+public class AllInOne_Banner_Ads extends RelativeLayout implements Ads_Utils_Callback_Manager {
+
+    public interface BannerAdsSizeListener {
+        void ads_SizeChanged();
+    }
+
+    /**
+     * Told whenever the banner's size changes, e.g. when an ad arrives or its container hides, so
+     * a player can lay its overlays out above the banner. May stay null.
+     */
+    public BannerAdsSizeListener bannerAdsSizeListener;
+
+    private RelativeLayout rl_Google, rl_Unity, rl_Startapp, rl_Applovin, rl_Appnext, rl_Facebook, rl_Amazon, rl_Custom;
+
+    public AllInOne_Banner_Ads(Context context) {
+        super(context);
+        init();
+    }
+
+    public AllInOne_Banner_Ads(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init();
+    }
+
+    public AllInOne_Banner_Ads(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init();
+    }
+
+    private void init() {
+        inflate(getContext(), R.layout.allinone_banner_ads_view, this);
+
+        rl_Google = (RelativeLayout) findViewById(R.id.rl_Google);
+        rl_Unity = (RelativeLayout) findViewById(R.id.rl_Unity);
+        rl_Startapp = (RelativeLayout) findViewById(R.id.rl_Startapp);
+        rl_Applovin = (RelativeLayout) findViewById(R.id.rl_Applovin);
+        rl_Appnext = (RelativeLayout) findViewById(R.id.rl_Appnext);
+        rl_Facebook = (RelativeLayout) findViewById(R.id.rl_Facebook);
+        rl_Amazon = (RelativeLayout) findViewById(R.id.rl_Amazon);
+        rl_Custom = (RelativeLayout) findViewById(R.id.rl_Custom);
+    }
+
+    /**
+     * The activity this view lives in (its context may be a theme wrapper around it).
+     */
+    private Activity getActivity() {
+        Context context = getContext();
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
+    }
+
+    private RelativeLayout getContainer(String provider) {
+        switch (provider) {
+            case Ads_Utils.GOOGLE_ADS:
+                return rl_Google;
+            case Ads_Utils.UNITY_ADS:
+                return rl_Unity;
+            case Ads_Utils.STARTAPP_ADS:
+                return rl_Startapp;
+            case Ads_Utils.APPLOVIN_ADS:
+                return rl_Applovin;
+            case Ads_Utils.APPNEXT_ADS:
+                return rl_Appnext;
+            case Ads_Utils.FACEBOOK_ADS:
+                return rl_Facebook;
+            case Ads_Utils.AMAZON_ADS:
+                return rl_Amazon;
+            case Ads_Utils.CUSTOM_ADS:
+                return rl_Custom;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Shows the provider's container (or hides it) and hides all the others.
+     */
+    private void showContainer(String provider, boolean is_visible) {
+        RelativeLayout container = getContainer(provider);
+        RelativeLayout[] all = {rl_Google, rl_Unity, rl_Startapp, rl_Applovin, rl_Appnext, rl_Facebook, rl_Amazon, rl_Custom};
+        for (RelativeLayout rl : all) {
+            rl.setVisibility(rl == container && is_visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (bannerAdsSizeListener != null) {
+            bannerAdsSizeListener.ads_SizeChanged();
+        }
+    }
+
+    //region Ads_Utils_Callback_Manager
+    @Override
+    public void ads_Loaded(String provider) {
+        showContainer(provider, true);
+    }
+
+    @Override
+    public void ads_Container_Visibility(boolean is_visible, String provider) {
+        showContainer(provider, is_visible);
+    }
+    //endregion
+
+    //region Life Cycle
+    public void onStart() {
+        // Shows the banner views again, or keeps them hidden when ads are off.
+        Ads_Utils.bannerAdsShown(View.VISIBLE);
+    }
+
+    public void onResume(boolean is_legal) {
+        Ads_Utils.renewAd(this, getActivity(), is_legal, this);
+    }
+
+    public void onPause() {
+        Ads_Utils.onPause();
+    }
+
+    public void onDestroy() {
+        Ads_Utils.clearBanner(getActivity());
+    }
+    //endregion
+}
