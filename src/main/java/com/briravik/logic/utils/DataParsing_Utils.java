@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
@@ -613,13 +614,13 @@ public class DataParsing_Utils {
                 parser.parse(m_URL, result, playlist);
             } catch (IOException e) {
                 e.printStackTrace();
-                Toast.makeText(mContext, " : IOException : " + e.getCause(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, " : IOException : " + e.getCause(), Toast.LENGTH_LONG).show());
             } catch (SAXException e) {
                 e.printStackTrace();
-                Toast.makeText(mContext, " : SAXException : " + e.getCause(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, " : SAXException : " + e.getCause(), Toast.LENGTH_LONG).show());
             } catch (JPlaylistParserException e) {
                 e.printStackTrace();
-                Toast.makeText(mContext, " : JPlaylistParserException : " + e.getCause(), Toast.LENGTH_LONG).show();
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, " : JPlaylistParserException : " + e.getCause(), Toast.LENGTH_LONG).show());
             }
             Thumblist_Settings.parsing(playlist);
         }

@@ -87,6 +87,8 @@ public class SatelliteDataTask extends AsyncTask<String, Void, String>{
                 model.setCHANNEL_TITLE(channel_title);
 
                 Intent mIntent = new Intent(mContext, SatelliteDetailPage.class);
+                // A notification hands over the application context, which needs a new task.
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The model is passed as an extra, so SatelliteDetailModel must fit one of
                 // Intent's putExtra overloads.
                 mIntent.putExtra("extra_model", model);
