@@ -99,8 +99,8 @@ public class Stream_Utils {
             new NexgTvTask(context, urlWithoutEncode, title, thumb, null, is_pDialog, callback_manager)
                     .execute(Live_Streams_Setting.nexgtvUrl);
         } else if (MyPlanetTokenTask.TAG.equals(encodeTag)) {
-            // The Planet channel is named by the ids in Live_Streams_Setting, so it starts from the
-            // same URL as the first time.
+            // A Planet stream has no URL without token (the players then pass the played one), so
+            // it starts from Live_Streams_Setting as the first time.
             new MyPlanetTokenTask(context, Live_Streams_Setting.stream_Url, title, thumb, is_pDialog, callback_manager)
                     .execute(Live_Streams_Setting.planet_category_url);
         } else if (MyDiltvTokenTask.TAG.equals(encodeTag)) {

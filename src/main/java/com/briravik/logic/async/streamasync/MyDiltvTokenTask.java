@@ -16,7 +16,8 @@ import com.briravik.logic.utils.Stream_Utils;
  * Plays a DilTV channel: the channel URL is Live_Streams_Setting.diltv_dhamaka_url (or, when that
  * is empty, diltv_pak_url) followed by the channel's diltv_id, unless a URL without token is
  * passed in. The token is the text answered by the token URL given to execute (dhamaka_token_url)
- * for dhamaka_token_password; the channel URL plus the token goes to Stream_Utils.play_Stream.
+ * followed by dhamaka_token_password; the channel URL plus the token goes to
+ * Stream_Utils.play_Stream.
  */
 public class MyDiltvTokenTask extends AsyncTask<String, Void, String> {
 
@@ -75,7 +76,7 @@ public class MyDiltvTokenTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... stringUrl) {
 
-        return Json_Utils.getTokenString(stringUrl[0], Live_Streams_Setting.dhamaka_token_password);
+        return Json_Utils.getJSONNexgtvString(stringUrl[0] + Live_Streams_Setting.dhamaka_token_password);
 
     }
 

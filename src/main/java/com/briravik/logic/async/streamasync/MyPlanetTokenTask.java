@@ -12,17 +12,10 @@ import com.briravik.logic.models.stream.Live_Streams_Setting;
 import com.briravik.logic.utils.Json_Utils;
 import com.briravik.logic.utils.Stream_Utils;
 
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
- * Plays a Planet channel. The URL given to execute (Live_Streams_Setting.planet_category_url)
- * answers the category list as JSON:
- * [{"id": 3, "channels": [{"id": 7, "stream_url": "http://.../live.m3u8?token=..."}]}].
- * The channel is the one of Live_Streams_Setting.planet_channel_id inside the category of
- * planet_category_id (both set by the caller just before it starts this task); its stream_url,
- * which carries the token, is added to the end of stream_Url and played.
+ * Plays a Planet channel. The token is the text answered by the URL given to execute
+ * (Live_Streams_Setting.planet_category_url, planet_url + "api.php?device_id="); stream_Url plus
+ * the token goes to Stream_Utils.play_Stream.
  */
 public class MyPlanetTokenTask extends AsyncTask<String, Void, String> {
 
@@ -72,32 +65,8 @@ public class MyPlanetTokenTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... stringUrl) {
 
-        String result = Json_Utils.getJSONNexgtvString(stringUrl[0]);
-        if (result == null) {
-            return null;
-        }
+        return Json_Utils.getJSONNexgtvString(stringUrl[0]);
 
-        try {
-            JSONArray categories = new JSONArray(result);
-            for (int i = 0; i < categories.length(); i++) {
-                JSONObject category = categories.getJSONObject(i);
-                if (category.getInt("id") != Live_Streams_Setting.planet_category_id) {
-                    continue;
-                }
-
-                JSONArray channels = category.getJSONArray("channels");
-                for (int j = 0; j < channels.length(); j++) {
-                    JSONObject channel = channels.getJSONObject(j);
-                    if (channel.getInt("id") == Live_Streams_Setting.planet_channel_id) {
-                        return channel.getString("stream_url");
-                    }
-                }
-            }
-        } catch (JSONException e) {
-            Log.d(TAG, "Could not parse : " + e.toString());
-        }
-
-        return null;
     }
 
     @Override

@@ -15,8 +15,8 @@ import com.briravik.logic.utils.Stream_Utils;
 /**
  * Plays a Swift channel: the channel URL is Live_Streams_Setting.swift_url followed by the
  * channel's swift_id, unless a URL without token is passed in. The token is the text answered by
- * the token URL given to execute (swift_token_url) for swift_token_password; the channel URL plus
- * the token goes to Stream_Utils.play_Stream.
+ * the token URL given to execute (swift_token_url) followed by swift_token_password; the channel
+ * URL plus the token goes to Stream_Utils.play_Stream.
  */
 public class MySwiftTokenTask extends AsyncTask<String, Void, String> {
 
@@ -74,7 +74,7 @@ public class MySwiftTokenTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... stringUrl) {
 
-        return Json_Utils.getTokenString(stringUrl[0], Live_Streams_Setting.swift_token_password);
+        return Json_Utils.getJSONNexgtvString(stringUrl[0] + Live_Streams_Setting.swift_token_password);
 
     }
 
