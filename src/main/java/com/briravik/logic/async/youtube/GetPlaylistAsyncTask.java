@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
+import com.briravik.logic.models.youtube.YoutubeApi;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.PlaylistItem;
 import com.google.api.services.youtube.model.PlaylistItemListResponse;
@@ -76,7 +77,7 @@ public abstract class GetPlaylistAsyncTask  extends AsyncTask<String, Void, Pair
                             .setPageToken(pageToken)
                             .setFields(YOUTUBE_PLAYLIST_FIELDS)
                             .setMaxResults(YOUTUBE_PLAYLIST_MAX_RESULTS)
-                            .setKey("YOUR_YOUTUBE_API_KEY")
+                            .setKey(YoutubeApi.YOUTUBE_API_KEY)
                             .execute();
                 }
             } catch (IOException e) {
@@ -103,7 +104,7 @@ public abstract class GetPlaylistAsyncTask  extends AsyncTask<String, Void, Pair
                 // YouTube Data API call for video details
                 YouTube.Videos.List videosListRequest = mYouTubeDataApi.videos().list(YOUTUBE_VIDEOS_PART)
                         .setFields(YOUTUBE_VIDEOS_FIELDS)
-                        .setKey("YOUR_YOUTUBE_API_KEY")
+                        .setKey(YoutubeApi.YOUTUBE_API_KEY)
                         .setId(TextUtils.join(",", videoIds));
                 // If this call fails, the whole page returns null and its next page token is lost.
                 videoListResponse = videosListRequest.execute();
@@ -146,7 +147,7 @@ public abstract class GetPlaylistAsyncTask  extends AsyncTask<String, Void, Pair
                 }
                 // A null token requests the first page of results.
                 searchListByKeywordRequest.setPageToken(pageToken);
-                searchListByKeywordRequest.setKey("YOUR_YOUTUBE_API_KEY");
+                searchListByKeywordRequest.setKey(YoutubeApi.YOUTUBE_API_KEY);
                 videoPlaylistResponse = searchListByKeywordRequest.execute();
 
             } catch (IOException e) {
@@ -173,7 +174,7 @@ public abstract class GetPlaylistAsyncTask  extends AsyncTask<String, Void, Pair
                 // YouTube Data API call for video details
                 YouTube.Videos.List videosListRequest = mYouTubeDataApi.videos().list(YOUTUBE_VIDEOS_PART)
                         .setFields(YOUTUBE_VIDEOS_FIELDS)
-                        .setKey("YOUR_YOUTUBE_API_KEY")
+                        .setKey(YoutubeApi.YOUTUBE_API_KEY)
                         .setId(TextUtils.join(",", videoIds));
                 videoListResponse = videosListRequest.execute();
             } catch (IOException e) {

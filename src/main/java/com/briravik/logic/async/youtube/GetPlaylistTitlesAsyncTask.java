@@ -2,6 +2,7 @@ package com.briravik.logic.async.youtube;
 
 import android.os.AsyncTask;
 
+import com.briravik.logic.models.youtube.YoutubeApi;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.PlaylistListResponse;
 
@@ -40,7 +41,7 @@ public class GetPlaylistTitlesAsyncTask extends AsyncTask<String, Void, Playlist
                         .list(YOUTUBE_PLAYLIST_PART)
                         .setId(playlistIds)
                         .setFields(YOUTUBE_PLAYLIST_FIELDS)
-                        .setKey("YOUR_YOUTUBE_API_KEY")
+                        .setKey(YoutubeApi.YOUTUBE_API_KEY)
                         .execute();
             }
         } catch (IOException e) {

@@ -3,11 +3,13 @@ package com.briravik.logic.async.youtube;
 import android.os.AsyncTask;
 import android.util.Pair;
 
+import com.briravik.logic.models.youtube.YoutubeApi;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.Video;
 import com.google.api.services.youtube.model.VideoListResponse;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -45,14 +47,14 @@ public abstract class GetVideoDetailAsyncTask extends AsyncTask<String, Void, Pa
             // YouTube Data API call for video details
             YouTube.Videos.List videosListRequest = mYouTubeDataApi.videos().list(YOUTUBE_VIDEOS_PART)
                     .setFields(YOUTUBE_VIDEOS_FIELDS)
-                    .setKey("YOUR_YOUTUBE_API_KEY")
+                    .setKey(YoutubeApi.YOUTUBE_API_KEY)
                     .setId(videoId);
             videoListResponse = videosListRequest.execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return new Pair<>(videoId, videoListResponse.getItems());
+        return new Pair<>(videoId, videoListResponse == null ? new ArrayList<Video>() : videoListResponse.getItems());
     }
 
 }
