@@ -30,7 +30,7 @@ public class InappPurchaseSettingsModel {
 
     public static String downloading_message = "";
     public static String installing_message = "";
-    public static String class_name;
+    public static String class_name = "";
 
     public static void parsing(JSONObject singleJSONObject) {
         if (singleJSONObject == null) return;
