@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK's AdView: a plain solid-colour view; a load reports loaded, no network.
+// Stand-in for the Google Mobile Ads SDK's AdView: a plain solid-colour view; a load keeps its request and reports loaded, no network.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
     private AdListener mAdListener;
     private String mAdUnitId;
+    private AdRequest mAdRequest;
 
     public AdView(Context context) {
         super(context);
@@ -35,6 +36,7 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+        mAdRequest = adRequest;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (mAdListener != null)
                 mAdListener.onAdLoaded();
