@@ -41,12 +41,7 @@ public class Stream_Utils {
 
         Intent intent;
         if (OtherPlayerModel.CURRENT_PLAYER == OtherPlayerModel.ANDROID_PLAYER && Supports_Availability_Model.is_android_player_support) {
-            intent = new Intent(context, StreamPlayer.class);
-            intent.putExtra(StreamPlayer.EXTRA_STREAM_URL, url);
-            intent.putExtra(StreamPlayer.EXTRA_STREAM_TITLE, title);
-            intent.putExtra(StreamPlayer.EXTRA_THUMB_URL, thumb);
-            intent.putExtra(StreamPlayer.EXTRA_WITHOUT_STREAM_ENCODE_URL, urlWithoutEncode);
-            intent.putExtra(StreamPlayer.EXTRA_ENCODE_TAG, encodeTag);
+            intent = playerIntent(context, StreamPlayer.class, url, title, thumb, urlWithoutEncode, encodeTag);
         } else if (OtherPlayerModel.CURRENT_PLAYER == OtherPlayerModel.WEB_PLAYER && Supports_Availability_Model.is_webview_player_support) {
             // The built-in browser plays the stream in its WebView.
             intent = new Intent(context, BrowserPage.class);
@@ -60,19 +55,9 @@ public class Stream_Utils {
                 intent.setDataAndType(Uri.parse(url), "video/*");
             }
         } else if (Supports_Availability_Model.is_smart_player_support) {
-            intent = new Intent(context, ExoVideoPlayer.class);
-            intent.putExtra(ExoVideoPlayer.EXTRA_STREAM_URL, url);
-            intent.putExtra(ExoVideoPlayer.EXTRA_STREAM_TITLE, title);
-            intent.putExtra(ExoVideoPlayer.EXTRA_THUMB_URL, thumb);
-            intent.putExtra(ExoVideoPlayer.EXTRA_WITHOUT_STREAM_ENCODE_URL, urlWithoutEncode);
-            intent.putExtra(ExoVideoPlayer.EXTRA_ENCODE_TAG, encodeTag);
+            intent = playerIntent(context, ExoVideoPlayer.class, url, title, thumb, urlWithoutEncode, encodeTag);
         } else {
-            intent = new Intent(context, StreamPlayer.class);
-            intent.putExtra(StreamPlayer.EXTRA_STREAM_URL, url);
-            intent.putExtra(StreamPlayer.EXTRA_STREAM_TITLE, title);
-            intent.putExtra(StreamPlayer.EXTRA_THUMB_URL, thumb);
-            intent.putExtra(StreamPlayer.EXTRA_WITHOUT_STREAM_ENCODE_URL, urlWithoutEncode);
-            intent.putExtra(StreamPlayer.EXTRA_ENCODE_TAG, encodeTag);
+            intent = playerIntent(context, StreamPlayer.class, url, title, thumb, urlWithoutEncode, encodeTag);
         }
 
         // The notification handler plays with the application context, which needs a new task.
@@ -86,6 +71,17 @@ public class Stream_Utils {
             // No app on the device plays video/* for the external player.
             Toast.makeText(context, "ActivityNotFoundException : " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
+    }
+
+    /** Both players read the same extras (ExoVideoPlayer's and StreamPlayer's EXTRA_* names agree). */
+    private static Intent playerIntent(Context context, Class<?> player, String url, String title, String thumb,
+                                       String urlWithoutEncode, String encodeTag) {
+        return new Intent(context, player)
+                .putExtra(ExoVideoPlayer.EXTRA_STREAM_URL, url)
+                .putExtra(ExoVideoPlayer.EXTRA_STREAM_TITLE, title)
+                .putExtra(ExoVideoPlayer.EXTRA_THUMB_URL, thumb)
+                .putExtra(ExoVideoPlayer.EXTRA_WITHOUT_STREAM_ENCODE_URL, urlWithoutEncode)
+                .putExtra(ExoVideoPlayer.EXTRA_ENCODE_TAG, encodeTag);
     }
 
     /**
