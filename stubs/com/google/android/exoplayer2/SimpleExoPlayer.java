@@ -3,7 +3,8 @@
 // playWhenReady, the playback state, the window index and the position (which advances with the
 // clock while READY and playing). prepare() goes to BUFFERING and then READY; listeners hear of both
 // through onPlayerStateChanged, posted to the main looper as the real player does. The duration is
-// unknown (C.TIME_UNSET), like a live stream's, so the player never reaches ENDED.
+// what a renderer would read from the media; reading nothing, it stays unknown (C.TIME_UNSET), like
+// a live stream's, so the player never reaches ENDED.
 package com.google.android.exoplayer2;
 
 import android.os.Handler;
@@ -18,6 +19,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class SimpleExoPlayer implements Player {
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private long durationMs = C.TIME_UNSET;
     private final CopyOnWriteArraySet<Player.EventListener> listeners = new CopyOnWriteArraySet<>();
     private final CopyOnWriteArraySet<VideoListener> videoListeners = new CopyOnWriteArraySet<>();
 
@@ -89,7 +91,7 @@ public class SimpleExoPlayer implements Player {
     }
 
     public long getDuration() {
-        return C.TIME_UNSET;
+        return durationMs;
     }
 
     public long getCurrentPosition() {

@@ -214,7 +214,7 @@ public class PlaybackTest {
         }
     }
 
-    /** Job 2: a tap shows and hides the controls; vertical drags set brightness (left) and volume (right). */
+    /** Job 2: a tap shows and hides the controls; vertical drags set brightness (left) and volume (right); horizontal drags seek. */
     @Test
     public void playerGestures() throws Exception {
         MainActivity main = start();
@@ -251,6 +251,17 @@ public class PlaybackTest {
         drag(video, w / 4, h / 2, w * 3 / 4, h / 2);
         touch(video, MotionEvent.ACTION_UP, w * 3 / 4, h / 2);
         assertNull(ReflectionHelpers.getField(player, "mProgressDialog"));
+
+        // With a known duration (10 min, as a renderer would read it) half a screen to the right
+        // seeks 5 min on, with the progress overlay while dragging.
+        ReflectionHelpers.setField(exo(player), "durationMs", 600000L);
+        exo(player).setPlayWhenReady(false);
+        exo(player).seekTo(0);
+        drag(video, w / 4, h / 2, w * 3 / 4, h / 2);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("05:00", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.tv_current));
+        touch(video, MotionEvent.ACTION_UP, w * 3 / 4, h / 2);
+        assertEquals(300000, exo(player).getCurrentPosition());
     }
 
     /** Job 3: token tiles play their URL plus the token the Live_Streams_Setting URL answers; a failed fetch says so. */
