@@ -15,15 +15,10 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.TextView;
 
-import com.briravik.logic.frames.ThumbListFrame;
 import com.briravik.logic.inflater.AllInOne_Banner_Ads;
 import com.briravik.logic.manager.SharedPreferenceManager;
 import com.briravik.logic.models.ads.Admob_Settings;
@@ -328,25 +323,8 @@ public class AdsTest {
 
     /** Taps the tile of that name on the "News" tab and opens the screen it starts. */
     static <T extends Activity> T tapTile(MainActivity main, String name, Class<T> screen) {
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if ("News".equals(String.valueOf(tabs.getTabAt(i).getText()))) {
-                tabs.getTabAt(i).select();
-            }
-        }
-        Launcher.settle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ThumbListFrame && fragment.getUserVisibleHint() && fragment.getView() != null) {
-                GridView grid = (GridView) fragment.getView().findViewById(R.id.gridview);
-                for (int i = 0; i < grid.getChildCount(); i++) {
-                    if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.txt_Title)).getText().toString())) {
-                        grid.getChildAt(i).findViewById(R.id.rl_Real_Logo).performClick();
-                        return Launcher.open(screen, Launcher.next(screen));
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no tile " + name);
+        Launcher.tapTile(main, "News", name);
+        return Launcher.open(screen, Launcher.next(screen));
     }
 
     /** The provider slots of a screen's banner that show, each with the view in it ("rl_Google:AdView"). */

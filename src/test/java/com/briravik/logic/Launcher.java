@@ -9,6 +9,12 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.briravik.logic.frames.ThumbListFrame;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +75,29 @@ public final class Launcher {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the named tab of the main screen and taps the tile of that name on it, as a user would. */
+    public static void tapTile(MainActivity main, String tab, String name) {
+        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (tab.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        settle();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ThumbListFrame && fragment.getUserVisibleHint() && fragment.getView() != null) {
+                GridView grid = (GridView) fragment.getView().findViewById(R.id.gridview);
+                for (int i = 0; i < grid.getChildCount(); i++) {
+                    if (name.equals(((TextView) grid.getChildAt(i).findViewById(R.id.txt_Title)).getText().toString())) {
+                        grid.getChildAt(i).findViewById(R.id.rl_Real_Logo).performClick();
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no tile " + name);
     }
 
     private static void answerDialog() {

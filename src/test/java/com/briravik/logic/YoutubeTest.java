@@ -8,17 +8,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.briravik.logic.adapter.youtube.YoutubeListAdapter;
-import com.briravik.logic.frames.ThumbListFrame;
 import com.briravik.logic.frames.YoutubeDetailFrame;
 import com.briravik.logic.pages.YoutubeListPage;
 import com.briravik.logic.player.jcvideoplayer_lib.JCVideoPlayerStandard;
@@ -134,7 +131,7 @@ public class YoutubeTest {
     @Test
     public void videoTileAndRowTapOpenTheDetailScreen() throws Exception {
         MainActivity main = start();
-        tapTile(main, "Video tile");
+        Launcher.tapTile(main, "YouTube", "Video tile");
         View detail = detailScreen();
         assertEquals("3,000", text(detail, R.id.video_detail_view_count));
         assertEquals("21", text(detail, R.id.video_detail_like_count));
@@ -143,7 +140,7 @@ public class YoutubeTest {
         assertEquals("https://www.youtube.com/watch?v=v3", field(player, "url"));
         assertEquals("Video tile", field(player, "title"));
 
-        tapTile(main, "Playlist tile");
+        Launcher.tapTile(main, "YouTube", "Playlist tile");
         RecyclerView list = (RecyclerView) Launcher.open(YoutubeListPage.class, Launcher.next(YoutubeListPage.class)).findViewById(R.id.recycler_view);
         list.getLayoutManager().findViewByPosition(1).findViewById(R.id.rl_Real_Logo).performClick();
         detail = detailScreen();
@@ -153,13 +150,13 @@ public class YoutubeTest {
         // With the API down the screen still opens, with the tile's title and no counts.
         api.destroy();
         api.waitFor();
-        tapTile(main, "Video tile");
+        Launcher.tapTile(main, "YouTube", "Video tile");
         detail = detailScreen();
         assertEquals("Video tile", field(detail.findViewById(R.id.jc_video), "title"));
         assertEquals("", text(detail, R.id.video_detail_view_count));
         startApi();
 
-        tapTile(main, "App tile");
+        Launcher.tapTile(main, "YouTube", "App tile");
         Intent app = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("vnd.youtube:v4", app.getDataString());
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -169,7 +166,7 @@ public class YoutubeTest {
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(web, browser);
-        tapTile(main, "App tile");
+        Launcher.tapTile(main, "YouTube", "App tile");
         assertEquals("http://www.youtube.com/watch?v=v4", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
@@ -196,7 +193,7 @@ public class YoutubeTest {
     }
 
     private static YoutubeListPage openList(String tile) {
-        tapTile(start(), tile);
+        Launcher.tapTile(start(), "YouTube", tile);
         return Launcher.open(YoutubeListPage.class, Launcher.next(YoutubeListPage.class));
     }
 
@@ -205,29 +202,6 @@ public class YoutubeTest {
         Fragment frame = page.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
         assertTrue(frame instanceof YoutubeDetailFrame);
         return frame.getView();
-    }
-
-    /** Opens the YouTube tab and taps the tile of that name. */
-    private static void tapTile(MainActivity main, String name) {
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.tabs);
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if ("YouTube".equals(String.valueOf(tabs.getTabAt(i).getText()))) {
-                tabs.getTabAt(i).select();
-            }
-        }
-        Launcher.settle();
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ThumbListFrame && fragment.getUserVisibleHint() && fragment.getView() != null) {
-                GridView grid = (GridView) fragment.getView().findViewById(R.id.gridview);
-                for (int i = 0; i < grid.getChildCount(); i++) {
-                    if (name.equals(text(grid.getChildAt(i), R.id.txt_Title))) {
-                        grid.getChildAt(i).findViewById(R.id.rl_Real_Logo).performClick();
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("no tile " + name);
     }
 
     private static List<String> titles(RecyclerView list) {
