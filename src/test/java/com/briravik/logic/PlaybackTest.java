@@ -79,7 +79,8 @@ public class PlaybackTest {
             + "'b':{'id':12,'name':'Film','mode':'video','stream_video_url':'~/films/film.mp4'},"
             + "'c':{'id':13,'name':'Planet One','mode':'video','planet_category_id':1,'planet_channel_id':101},"
             + "'d':{'id':14,'name':'Swift Sports','mode':'video','swift_id':7},"
-            + "'e':{'id':15,'name':'Dil Music','mode':'video','diltv_id':3}}}}}}").replace('\'', '"');
+            + "'e':{'id':15,'name':'Dil Music','mode':'video','diltv_id':3},"
+            + "'f':{'id':16,'name':'Planet Two','mode':'video','planet_category_id':2,'planet_channel_id':202}}}}}}").replace('\'', '"');
 
     private static LocalServer server;
 
@@ -286,9 +287,18 @@ public class PlaybackTest {
         fail(player, new BehindLiveWindowException());
         waitFor(() -> played(player).equals(server.url("/swift/7?token=three")));
 
-        server.put("/planet/api.php", server.url("/planet/101.m3u8?token=p"));
+        // Planet: the category list, then the category's channels; each tile plays its own channel.
+        servePlanet();
         tap(main, "Planet One");
-        assertEquals(server.url("/planet/101.m3u8?token=p"), played(smartPlayer()));
+        assertEquals(server.url("/planet/101.m3u8?t=p"), played(smartPlayer()));
+        tap(main, "Planet Two");
+        assertEquals(server.url("/planet/202.m3u8?t=q"), played(smartPlayer()));
+        assertEquals(server.url("/planet/2.json"), Live_Streams_Setting.planet_category_item_url);
+        server.put("/planet/2.json", "[]"); // the channel is gone
+        tap(main, "Planet Two");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Channel down", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
 
         tap(main, "Dil Music");
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -296,6 +306,14 @@ public class PlaybackTest {
         server.put("/diltv/token/pw2", "?t=3");
         tap(main, "Dil Music");
         assertEquals(server.url("/diltv/3?t=3"), played(smartPlayer()));
+    }
+
+    /** Planet's category list and each category's channels (category 2 lists another channel first). */
+    private static void servePlanet() {
+        server.put("/planet/api.php", ("[{'id':1,'item_url':'~/planet/1.json'},{'id':2,'item_url':'~/planet/2.json'}]").replace("~", server.url("")).replace('\'', '"'));
+        server.put("/planet/1.json", ("[{'id':101,'stream_url':'~/planet/101.m3u8?t=p'}]").replace("~", server.url("")).replace('\'', '"'));
+        server.put("/planet/2.json", ("[{'id':201,'stream_url':'~/planet/201.m3u8'},{'id':202,'stream_url':'~/planet/202.m3u8?t=q'}]")
+                .replace("~", server.url("")).replace('\'', '"'));
     }
 
     /** Job 5: the report button opens ChannelReportPopup; Yes writes a mail with the channel's title and URL. */
@@ -416,7 +434,7 @@ public class PlaybackTest {
         MainActivity main = start();
         server.put("/pak/token/pw2", "?t=d");
         server.put("/swift/token/pw1", "?t=s");
-        server.put("/planet/api.php", server.url("/planet/101.m3u8?t=p"));
+        servePlanet();
         server.put("/nexg", "&n=1");
         List<String> urls = new ArrayList<>();
         Callback_Manager ready = new Callback_Manager() {
@@ -441,6 +459,8 @@ public class PlaybackTest {
         Stream_Utils.update_Stream_Url(main, server.url("/swift/7"), "Swift", "", MySwiftTokenTask.TAG, false, ready);
         waitFor(() -> urls.size() == 2);
         Live_Streams_Setting.planet_category_url = server.url("/planet/api.php?device_id=");
+        Live_Streams_Setting.planet_category_id = 1;
+        Live_Streams_Setting.planet_channel_id = 101;
         Stream_Utils.update_Stream_Url(main, server.url("/planet/101.m3u8?t=old"), "Planet", "", MyPlanetTokenTask.TAG, false, ready);
         waitFor(() -> urls.size() == 3);
         Live_Streams_Setting.nexgtvUrl = server.url("/nexg");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -44,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -71,7 +73,7 @@ public class PlaylistTest {
         server.close();
     }
 
-    /** The URL box refuses an invalid URL; a valid one is loaded into All Channels, a tab per group-title and per country, and stored first in iptv_list. */
+    /** The URL box refuses an invalid URL; a valid one is loaded, with progress, into All Channels, a tab per group-title and per country, and stored first in iptv_list. */
     @Test
     public void urlAddedThroughTheBoxLoadsItsGroupsAndCountries() {
         String url = server.put("/tv/list.m3u", "#EXTM3U\n"
@@ -95,7 +97,12 @@ public class PlaylistTest {
         ((TextView) popup.findViewById(R.id.et_Playlist_Name)).setText("My TV");
         popup.findViewById(R.id.btn_Yes).performClick();
         assertTrue(popup.isFinishing());
-        awaitLoad(main, () -> shadowOf(main).receiveResult(box, Activity.RESULT_OK, shadowOf(popup).getResultIntent()));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog); // none at the start
+        awaitLoad(main, () -> {
+            shadowOf(main).receiveResult(box, Activity.RESULT_OK, shadowOf(popup).getResultIntent());
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+        });
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         assertTabs(main, "Favorite", "All Channels", "News", "IN", "Sports", "UK");
         assertEquals(Arrays.asList("News One", "Goal", "News Two"), names(group(1)));

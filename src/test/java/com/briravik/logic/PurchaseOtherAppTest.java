@@ -60,7 +60,12 @@ public class PurchaseOtherAppTest {
 
     /** BUY starts the purchase app with the purchase extras; its answer unlocks and is stored. */
     @Test
-    public void buyStartsThePurchaseAppWhoseAnswerUnlocks() {
+    public void buyStartsThePurchaseAppWhoseAnswerUnlocks() throws Exception {
+        // Another app may start the four popups it answers.
+        for (Class<?> popup : new Class<?>[]{RemoveAdsPopup.class, OtherPlayerPopup.class, ChromecastPopup.class, PurchaseRestorePopup.class}) {
+            assertTrue(popup.getSimpleName(), RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), popup), 0).exported);
+        }
         installShop();
         MainActivity main = DrawerTest.started();
         ActivityController<RemoveAdsPopup> controller = Robolectric.buildActivity(RemoveAdsPopup.class, DrawerTest.pick(main, R.id.nav_remove_ads)).setup();

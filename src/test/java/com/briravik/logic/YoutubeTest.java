@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.briravik.logic.adapter.youtube.YoutubeListAdapter;
 import com.briravik.logic.frames.YoutubeDetailFrame;
+import com.briravik.logic.models.youtube.YoutubeDetailModel;
 import com.briravik.logic.pages.YoutubeListPage;
 import com.briravik.logic.player.jcvideoplayer_lib.JCVideoPlayerStandard;
 import com.squareup.picasso.PicassoProvider;
@@ -77,7 +78,8 @@ public class YoutubeTest {
                 + "\"a\":{\"id\":11,\"name\":\"Playlist tile\",\"mode\":\"video\",\"youtube_playlist_id\":\"PL1\"},"
                 + "\"b\":{\"id\":12,\"name\":\"Search tile\",\"mode\":\"video\",\"youtube_search_playlist_keyword\":\"rain\"},"
                 + "\"c\":{\"id\":13,\"name\":\"Video tile\",\"mode\":\"video\",\"youtube_video_id\":\"v3\",\"thumbnail_url\":\"http://127.0.0.1:1/t.jpg\"},"
-                + "\"d\":{\"id\":14,\"name\":\"App tile\",\"mode\":\"video\",\"youtube_video_id\":\"v4\",\"is_play_in_youtube\":true}}}}}}");
+                + "\"d\":{\"id\":14,\"name\":\"App tile\",\"mode\":\"video\",\"youtube_video_id\":\"v4\",\"is_play_in_youtube\":true},"
+                + "\"e\":{\"id\":15,\"name\":\"Bare video tile\",\"mode\":\"video\",\"youtube_video_id\":\"v5\"}}}}}}");
     }
 
     @AfterClass
@@ -127,7 +129,7 @@ public class YoutubeTest {
         }
     }
 
-    /** Job 3: a video tile and a row tap open the detail screen; is_play_in_youtube opens YouTube instead. */
+    /** Job 3: a video tile (with or without a thumbnail) and a row tap open the detail screen; is_play_in_youtube opens YouTube instead. */
     @Test
     public void videoTileAndRowTapOpenTheDetailScreen() throws Exception {
         MainActivity main = start();
@@ -139,6 +141,12 @@ public class YoutubeTest {
         JCVideoPlayerStandard player = (JCVideoPlayerStandard) detail.findViewById(R.id.jc_video);
         assertEquals("https://www.youtube.com/watch?v=v3", field(player, "url"));
         assertEquals("Video tile", field(player, "title"));
+
+        // A tile without a thumbnail shows the video's own.
+        Launcher.tapTile(main, "YouTube", "Bare video tile");
+        Intent bare = Launcher.next(YoutubeListPage.class);
+        assertEquals("http://127.0.0.1:1/v5.jpg", ((YoutubeDetailModel) bare.getSerializableExtra(YoutubeListPage.EXTRA_DETAIL_MODEL)).get_VIDEO_IMAGE_URL());
+        assertEquals("Bare video tile", field(detailScreen(bare).findViewById(R.id.jc_video), "title"));
 
         Launcher.tapTile(main, "YouTube", "Playlist tile");
         RecyclerView list = (RecyclerView) Launcher.open(YoutubeListPage.class, Launcher.next(YoutubeListPage.class)).findViewById(R.id.recycler_view);
@@ -198,7 +206,11 @@ public class YoutubeTest {
     }
 
     private static View detailScreen() {
-        YoutubeListPage page = Launcher.open(YoutubeListPage.class, Launcher.next(YoutubeListPage.class));
+        return detailScreen(Launcher.next(YoutubeListPage.class));
+    }
+
+    private static View detailScreen(Intent intent) {
+        YoutubeListPage page = Launcher.open(YoutubeListPage.class, intent);
         Fragment frame = page.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
         assertTrue(frame instanceof YoutubeDetailFrame);
         return frame.getView();

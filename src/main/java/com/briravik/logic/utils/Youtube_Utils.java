@@ -50,11 +50,14 @@ public class Youtube_Utils {
         new GetVideoDetailAsyncTask(getYoutubeDataApi(context)) {
             @Override
             protected void onPostExecute(Pair<String, List<Video>> result) {
-                // Id, title and thumbnail of the caller; the rest from the video's details.
+                // Id, title and thumbnail of the caller (the video's own thumbnail when it has none);
+                // the rest from the video's details.
                 YoutubeDetailModel model = result.second.isEmpty() ? new YoutubeDetailModel() : toDetailModel(result.second.get(0));
                 model.set_VIDEO_ID(videoId);
                 model.set_VIDEO_TITLE(title);
-                model.set_VIDEO_IMAGE_URL(thumb);
+                if (thumb != null && !thumb.equalsIgnoreCase("")) {
+                    model.set_VIDEO_IMAGE_URL(thumb);
+                }
                 playYoutubeVideo(context, model, is_play_in_youtube, false);
             }
         }.execute(videoId);
