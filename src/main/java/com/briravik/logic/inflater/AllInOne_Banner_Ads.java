@@ -11,6 +11,9 @@ import com.briravik.logic.R;
 import com.briravik.logic.interface_mgr.Ads_Utils_Callback_Manager;
 import com.briravik.logic.utils.Ads_Utils;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The banner slot of a page (layout id allinone_banner_ads). It holds one container per ads
  * provider; Ads_Utils fills the container of the provider it picks, and this view shows that one
@@ -28,7 +31,8 @@ public class AllInOne_Banner_Ads extends RelativeLayout implements Ads_Utils_Cal
      */
     public BannerAdsSizeListener bannerAdsSizeListener;
 
-    private RelativeLayout rl_Google, rl_Unity, rl_Startapp, rl_Applovin, rl_Appnext, rl_Facebook, rl_Amazon, rl_Custom;
+    // Each provider's container, by the provider name Ads_Utils reports.
+    private final Map<String, RelativeLayout> containers = new HashMap<>();
 
     public AllInOne_Banner_Ads(Context context) {
         super(context);
@@ -40,22 +44,17 @@ public class AllInOne_Banner_Ads extends RelativeLayout implements Ads_Utils_Cal
         init();
     }
 
-    public AllInOne_Banner_Ads(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        init();
-    }
-
     private void init() {
         inflate(getContext(), R.layout.allinone_banner_ads_view, this);
 
-        rl_Google = (RelativeLayout) findViewById(R.id.rl_Google);
-        rl_Unity = (RelativeLayout) findViewById(R.id.rl_Unity);
-        rl_Startapp = (RelativeLayout) findViewById(R.id.rl_Startapp);
-        rl_Applovin = (RelativeLayout) findViewById(R.id.rl_Applovin);
-        rl_Appnext = (RelativeLayout) findViewById(R.id.rl_Appnext);
-        rl_Facebook = (RelativeLayout) findViewById(R.id.rl_Facebook);
-        rl_Amazon = (RelativeLayout) findViewById(R.id.rl_Amazon);
-        rl_Custom = (RelativeLayout) findViewById(R.id.rl_Custom);
+        containers.put(Ads_Utils.GOOGLE_ADS, (RelativeLayout) findViewById(R.id.rl_Google));
+        containers.put(Ads_Utils.UNITY_ADS, (RelativeLayout) findViewById(R.id.rl_Unity));
+        containers.put(Ads_Utils.STARTAPP_ADS, (RelativeLayout) findViewById(R.id.rl_Startapp));
+        containers.put(Ads_Utils.APPLOVIN_ADS, (RelativeLayout) findViewById(R.id.rl_Applovin));
+        containers.put(Ads_Utils.APPNEXT_ADS, (RelativeLayout) findViewById(R.id.rl_Appnext));
+        containers.put(Ads_Utils.FACEBOOK_ADS, (RelativeLayout) findViewById(R.id.rl_Facebook));
+        containers.put(Ads_Utils.AMAZON_ADS, (RelativeLayout) findViewById(R.id.rl_Amazon));
+        containers.put(Ads_Utils.CUSTOM_ADS, (RelativeLayout) findViewById(R.id.rl_Custom));
     }
 
     /**
@@ -72,36 +71,12 @@ public class AllInOne_Banner_Ads extends RelativeLayout implements Ads_Utils_Cal
         return null;
     }
 
-    private RelativeLayout getContainer(String provider) {
-        switch (provider) {
-            case Ads_Utils.GOOGLE_ADS:
-                return rl_Google;
-            case Ads_Utils.UNITY_ADS:
-                return rl_Unity;
-            case Ads_Utils.STARTAPP_ADS:
-                return rl_Startapp;
-            case Ads_Utils.APPLOVIN_ADS:
-                return rl_Applovin;
-            case Ads_Utils.APPNEXT_ADS:
-                return rl_Appnext;
-            case Ads_Utils.FACEBOOK_ADS:
-                return rl_Facebook;
-            case Ads_Utils.AMAZON_ADS:
-                return rl_Amazon;
-            case Ads_Utils.CUSTOM_ADS:
-                return rl_Custom;
-            default:
-                return null;
-        }
-    }
-
     /**
      * Shows the provider's container (or hides it) and hides all the others.
      */
     private void showContainer(String provider, boolean is_visible) {
-        RelativeLayout container = getContainer(provider);
-        RelativeLayout[] all = {rl_Google, rl_Unity, rl_Startapp, rl_Applovin, rl_Appnext, rl_Facebook, rl_Amazon, rl_Custom};
-        for (RelativeLayout rl : all) {
+        RelativeLayout container = containers.get(provider);
+        for (RelativeLayout rl : containers.values()) {
             rl.setVisibility(rl == container && is_visible ? View.VISIBLE : View.GONE);
         }
     }

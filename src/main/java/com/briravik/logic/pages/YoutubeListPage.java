@@ -107,11 +107,7 @@ public class YoutubeListPage extends AppCompatActivity implements Youtube_Callba
                 youtubeListAdapter.notifyDataSetChanged();
             }
         };
-        if (nextPageToken == null) {
-            task.execute(thumbModel.youtube_playlist_id);
-        } else {
-            task.execute(thumbModel.youtube_playlist_id, nextPageToken);
-        }
+        task.execute(thumbModel.youtube_playlist_id, nextPageToken);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
@@ -17,7 +16,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.briravik.logic.R;
 import com.firebase.client.Firebase;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -410,29 +408,12 @@ public class DataParsing_Utils {
     }
 
     public static void hideProgressDialog() {
-        if (pDialog != null && pDialog.isShowing())
-            try {
-                pDialog.dismiss();
-            } catch (final IllegalArgumentException e) {
-                Log.d("Error : ", e.toString());
-            }
+        General_Utils.hideProgressDialog(pDialog);
     }
 
     private static void showProgressDialog() {
         hideProgressDialog();
-        pDialog = new ProgressDialog(mContext, R.style.MyProgressStyle);
-        pDialog.setMessage("Loading Playlist...!");
-        pDialog.setCancelable(false);
-        pDialog.setIndeterminate(false);
-        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        // show() can throw if the context can no longer show windows (the application context
-        // of a notification); the load still runs.
-        try {
-            pDialog.show();
-        } catch (RuntimeException e) {
-
-            e.printStackTrace();
-        }
+        pDialog = General_Utils.showProgressDialog(mContext, "Loading Playlist...!");
     }
 
     /**

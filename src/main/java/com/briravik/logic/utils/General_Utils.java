@@ -1,11 +1,11 @@
 package com.briravik.logic.utils;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
+import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -60,7 +61,7 @@ import java.util.Random;
 /**
  * Static helpers shared by the pages, popups and players: app version, ads consent, colours, unit
  * conversion, stored favorite / parental lists, social and store links, permissions and the
- * drawer and player-selection menus.
+ * drawer and player-selection menus, and the progress dialog of the tasks that load.
  */
 public class General_Utils {
 
@@ -86,6 +87,38 @@ public class General_Utils {
             e.printStackTrace();
         }
         return 0;
+    }
+
+    //======================================PROGRESS============================================================
+
+    /**
+     * A spinner dialog with the message, built and shown as NexgTvTask shows its own. show() can
+     * throw when the context can no longer show windows (the application context of a
+     * notification); the error is swallowed so the work goes on.
+     */
+    public static ProgressDialog showProgressDialog(Context context, String message) {
+        ProgressDialog pDialog = new ProgressDialog(context, R.style.MyProgressStyle);
+        pDialog.setMessage(message);
+        pDialog.setCancelable(false);
+        pDialog.setIndeterminate(false);
+        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        try {
+            pDialog.show();
+        } catch (RuntimeException e) {
+
+            e.printStackTrace();
+        }
+        return pDialog;
+    }
+
+    /** Dismisses the dialog when it shows; one whose window is gone is let be. */
+    public static void hideProgressDialog(ProgressDialog pDialog) {
+        if (pDialog != null && pDialog.isShowing())
+            try {
+                pDialog.dismiss();
+            } catch (final IllegalArgumentException e) {
+                Log.d("Error : ", e.toString());
+            }
     }
 
     //======================================ADS CONSENT============================================================
@@ -137,14 +170,12 @@ public class General_Utils {
     }
 
     /**
-     * Applies the stored consent. The Google requests in Ads_Utils read Admob_Settings.consent_status
-     * and, for non-personalised ads, send Google_Ads_Model.non_personalize_extras, which must then
-     * hold npa = "1" even when no google_ads settings were parsed.
+     * Applies the consent its callers have just read or stored in Admob_Settings.consent_status. The
+     * Google requests in Ads_Utils read it and, for non-personalised ads, send
+     * Google_Ads_Model.non_personalize_extras, which must then hold npa = "1" even when no
+     * google_ads settings were parsed.
      */
     public static void setupConsentAds(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(context.getPackageName(), 0);
-        Admob_Settings.consent_status = sharedPreferences.getString(SharedPreferenceManager.CURRENT_CONSENT_STATUS, Ads_Utils.UNKNOWN_ADS);
-
         if (Ads_Utils.NON_PERSONALIZED_ADS.equals(Admob_Settings.consent_status)) {
             Google_Ads_Model.non_personalize_extras.putString("npa", "1");
         }
@@ -266,7 +297,7 @@ public class General_Utils {
     /**
      * Opens the url in the system browser or in the in-app BrowserPage.
      */
-    private static void openBrowser(Activity activity, String url, boolean is_system_browser) {
+    public static void openBrowser(Activity activity, String url, boolean is_system_browser) {
         if (is_system_browser) {
             openUrl(activity, url, "");
         } else {
@@ -308,13 +339,11 @@ public class General_Utils {
             permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        List<String> missing = new ArrayList<>();
+        boolean granted = true;
         for (String name : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, name) != PackageManager.PERMISSION_GRANTED) {
-                missing.add(name);
-            }
+            granted &= ContextCompat.checkSelfPermission(activity, name) == PackageManager.PERMISSION_GRANTED;
         }
-        if (missing.isEmpty()) {
+        if (granted) {
             return true;
         }
 

@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  */
 public class Youtube_Utils {
 
-    public static final String YOUTUBE_PACKAGE = "com.google.android.youtube";
+    private static final String YOUTUBE_PACKAGE = "com.google.android.youtube";
     private static final DecimalFormat sFormatter = new DecimalFormat("#,###,###");
     private static final Pattern DURATION_PATTERN = Pattern.compile("PT(?:(\\d+)H)?(?:(\\d+)M)?(?:(\\d+)S)?");
 

@@ -23,8 +23,8 @@ public class MyPlanetTokenTask extends TokenTask {
     public static final String TAG = "MyPlanetTokenTask";
 
     // The ids set just before the task is made, so a later tap does not change this task's channel.
-    private Integer category_id = Live_Streams_Setting.planet_category_id;
-    private Integer channel_id = Live_Streams_Setting.planet_channel_id;
+    private final int category_id = Live_Streams_Setting.planet_category_id;
+    private final int channel_id = Live_Streams_Setting.planet_channel_id;
 
     public MyPlanetTokenTask(Context mContext, String stream_Url, String stream_Title, String thumb_Url) {
         this(mContext, stream_Url, stream_Title, thumb_Url, true, null);
@@ -46,7 +46,7 @@ public class MyPlanetTokenTask extends TokenTask {
     }
 
     /** The field of the answer's entry whose id is id; null when there is none or the answer is no such list. */
-    private static String urlOf(String answer, Integer id, String field) {
+    private static String urlOf(String answer, int id, String field) {
         if (answer == null) {
             return null;
         }
@@ -54,7 +54,7 @@ public class MyPlanetTokenTask extends TokenTask {
             JSONArray list = new JSONArray(answer);
             for (int i = 0; i < list.length(); i++) {
                 JSONObject entry = list.getJSONObject(i);
-                if (id != null && entry.getInt("id") == id) {
+                if (entry.getInt("id") == id) {
                     return entry.getString(field);
                 }
             }

@@ -1,5 +1,6 @@
 package com.briravik.logic.async.streamasync;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -88,7 +89,9 @@ public class SatelliteDataTask extends AsyncTask<String, Void, String>{
 
                 Intent mIntent = new Intent(mContext, SatelliteDetailPage.class);
                 // A notification hands over the application context, which needs a new task.
-                mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                if (!(mContext instanceof Activity)) {
+                    mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 // The model is passed as an extra, so SatelliteDetailModel must fit one of
                 // Intent's putExtra overloads.
                 mIntent.putExtra("extra_model", model);

@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.briravik.logic.R;
 import com.briravik.logic.interface_mgr.Callback_Manager;
 import com.briravik.logic.models.stream.Live_Streams_Setting;
+import com.briravik.logic.utils.General_Utils;
 import com.briravik.logic.utils.Json_Utils;
 import com.briravik.logic.utils.Stream_Utils;
 
@@ -51,17 +51,7 @@ abstract class TokenTask extends AsyncTask<String, Void, String> {
         super.onPreExecute();
 
         if (is_pDialog) {
-            pDialog = new ProgressDialog(mContext, R.style.MyProgressStyle);
-            pDialog.setMessage("Preparing Live Stream...!");
-            pDialog.setCancelable(false);
-            pDialog.setIndeterminate(false);
-            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            try {
-                pDialog.show();
-            } catch (RuntimeException e) {
-
-                e.printStackTrace();
-            }
+            pDialog = General_Utils.showProgressDialog(mContext, "Preparing Live Stream...!");
         }
     }
 
@@ -76,12 +66,7 @@ abstract class TokenTask extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String token) {
         super.onPostExecute(token);
 
-        if (pDialog != null && pDialog.isShowing())
-            try {
-                pDialog.dismiss();
-            } catch (final IllegalArgumentException e) {
-                Log.d("Error : ", e.toString());
-            }
+        General_Utils.hideProgressDialog(pDialog);
 
         if (token == null || token.equalsIgnoreCase("")) {
             Toast.makeText(mContext, Live_Streams_Setting.channel_error_message, Toast.LENGTH_LONG).show();

@@ -46,7 +46,7 @@ public class JCVideoPlayerStandard extends FrameLayout implements JCUserActionSt
         SurfaceHolder.Callback, MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnInfoListener, MediaPlayer.OnVideoSizeChangedListener {
 
-    public static final int STATE_NORMAL = 0, STATE_PREPARING = 1, STATE_PLAYING = 2, STATE_PAUSE = 3, STATE_ERROR = 4;
+    private static final int STATE_NORMAL = 0, STATE_PREPARING = 1, STATE_PLAYING = 2, STATE_PAUSE = 3, STATE_ERROR = 4;
 
     public ImageView thumbImageView;
     public AllInOne_Banner_Ads custom_banner_ads;
