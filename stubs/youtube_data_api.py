@@ -1,8 +1,8 @@
 # Stands in for the YouTube Data API v3 (the playlistItems, search, videos and playlists lists) on
 # 127.0.0.1, answering from a data file of videos and playlists:
 #   {"videos": [{"id", "title", "description", "thumbnail", "duration", "viewCount", "likeCount",
-#                "dislikeCount", "favoriteCount", "commentCount", "publishedAt"}],
-#    "playlists": [{"id", "title", "description", "videoIds": [...]}]}
+#                "dislikeCount", "favoriteCount", "commentCount"}],
+#    "playlists": [{"id", "title", "videoIds": [...]}]}
 # Only id and title are needed; counts left out are left out of the answer, as for hidden counts.
 # Usage: python3 stubs/youtube_data_api.py DATA.json [PORT]  (root URL http://127.0.0.1:PORT/)
 import json
@@ -56,8 +56,6 @@ def page(items, params):
 
 
 class Handler(BaseHTTPRequestHandler):
-    data = {"videos": [], "playlists": []}
-
     def do_GET(self):
         url = urlparse(self.path)
         params = {k: v[0] for k, v in parse_qs(url.query).items()}
@@ -70,7 +68,6 @@ class Handler(BaseHTTPRequestHandler):
         response = answer(params, set(params["part"].split(",")))
         if isinstance(response, tuple):
             return self.error(*response)
-        response["kind"] = "youtube#" + ("searchList" if resource == "search" else resource[:-1] + "List") + "Response"
         if "fields" in params:
             response = select(response, parse_fields(params["fields"])[0])
         self.send(200, response)
@@ -81,13 +78,9 @@ class Handler(BaseHTTPRequestHandler):
             return 404, "playlistNotFound", "The playlist identified with the request's playlistId parameter cannot be found."
         items = []
         for position, video_id in enumerate(playlist.get("videoIds", [])):
-            video = self.video(video_id) or {"id": video_id}
-            item = {"kind": "youtube#playlistItem", "id": playlist["id"] + "." + str(position)}
+            item = {"id": playlist["id"] + "." + str(position)}
             if "snippet" in parts:
-                item["snippet"] = dict(self.snippet(video), playlistId=playlist["id"], position=position,
-                                       resourceId={"kind": "youtube#video", "videoId": video_id})
-            if "contentDetails" in parts:
-                item["contentDetails"] = {"videoId": video_id}
+                item["snippet"] = {"resourceId": {"videoId": video_id}}
             items.append(item)
         return page(items, params)
 
@@ -96,7 +89,7 @@ class Handler(BaseHTTPRequestHandler):
         items = []
         for video in self.data["videos"]:
             if all(word in video.get("title", "").lower() for word in words):
-                item = {"kind": "youtube#searchResult", "id": {"kind": "youtube#video", "videoId": video["id"]}}
+                item = {"id": {"videoId": video["id"]}}
                 if "snippet" in parts:
                     item["snippet"] = self.snippet(video)
                 items.append(item)
@@ -108,7 +101,7 @@ class Handler(BaseHTTPRequestHandler):
             video = self.video(video_id)
             if video is None:
                 continue
-            item = {"kind": "youtube#video", "id": video_id}
+            item = {"id": video_id}
             if "snippet" in parts:
                 item["snippet"] = self.snippet(video)
             if "contentDetails" in parts:
@@ -124,11 +117,9 @@ class Handler(BaseHTTPRequestHandler):
         items = []
         for playlist in self.data["playlists"]:
             if playlist["id"] in ids:
-                item = {"kind": "youtube#playlist", "id": playlist["id"]}
+                item = {"id": playlist["id"]}
                 if "snippet" in parts:
-                    item["snippet"] = {"title": playlist.get("title", ""), "description": playlist.get("description", "")}
-                if "contentDetails" in parts:
-                    item["contentDetails"] = {"itemCount": len(playlist.get("videoIds", []))}
+                    item["snippet"] = {"title": playlist.get("title", "")}
                 items.append(item)
         return page(items, params)
 
@@ -137,8 +128,6 @@ class Handler(BaseHTTPRequestHandler):
 
     def snippet(self, video):
         snippet = {"title": video.get("title", ""), "description": video.get("description", "")}
-        if "publishedAt" in video:
-            snippet["publishedAt"] = video["publishedAt"]
         if "thumbnail" in video:
             snippet["thumbnails"] = {size: {"url": video["thumbnail"]} for size in ("default", "medium", "high")}
         return snippet

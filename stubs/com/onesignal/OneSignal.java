@@ -41,7 +41,7 @@ public class OneSignal {
     }
 
     private static NotificationOpenedHandler notificationOpenedHandler;
-    private static String userId;
+    private static final String userId = UUID.randomUUID().toString();
 
     // The stand-in reaches no service, so the context only types the call.
     public static Builder startInit(Context context) {
@@ -50,11 +50,6 @@ public class OneSignal {
 
     // Answers at once, on the calling thread.
     public static void idsAvailable(IdsAvailableHandler handler) {
-        synchronized (OneSignal.class) {
-            if (userId == null) {
-                userId = UUID.randomUUID().toString();
-            }
-        }
         handler.idsAvailable(userId, null);
     }
 

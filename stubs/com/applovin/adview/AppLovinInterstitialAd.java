@@ -16,12 +16,10 @@ public class AppLovinInterstitialAd {
         return new AppLovinInterstitialAdDialog() {
             private final AppLovinAd mAd = new AppLovinAd() {
             };
-            private AppLovinAdClickListener mAdClickListener;
             private AppLovinAdDisplayListener mAdDisplayListener;
 
             @Override
             public void setAdClickListener(AppLovinAdClickListener adClickListener) {
-                mAdClickListener = adClickListener;
             }
 
             @Override

@@ -4,17 +4,9 @@ package com.applovin.sdk;
 import android.content.Context;
 
 public class AppLovinSdk {
-    private static AppLovinSdk sInstance;
-
-    private final Context mContext;
-
-    private AppLovinSdk(Context context) {
-        mContext = context;
-    }
+    private static final AppLovinSdk sInstance = new AppLovinSdk();
 
     public static AppLovinSdk getInstance(Context context) {
-        if (sInstance == null)
-            sInstance = new AppLovinSdk(context.getApplicationContext());
         return sInstance;
     }
 }

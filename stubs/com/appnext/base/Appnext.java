@@ -1,12 +1,9 @@
-// Stand-in for the Appnext SDK's Appnext: keeps the context it is initialised with; no network.
+// Stand-in for the Appnext SDK's Appnext: initialising needs nothing; no network.
 package com.appnext.base;
 
 import android.content.Context;
 
 public class Appnext {
-    private static Context sContext;
-
     public static void init(Context context) {
-        sContext = context.getApplicationContext();
     }
 }

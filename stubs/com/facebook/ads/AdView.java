@@ -8,12 +8,10 @@ import android.os.Looper;
 import android.widget.RelativeLayout;
 
 public class AdView extends RelativeLayout implements Ad {
-    private final String mPlacementId;
     private AdListener mAdListener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        mPlacementId = placementId;
         setBackgroundColor(Color.LTGRAY);
         setMinimumHeight(Math.round(adSize.mHeightDp * getResources().getDisplayMetrics().density));
         setOnClickListener(v -> {

@@ -9,9 +9,6 @@ public class UnityAds {
     // Unity's default placement, reported ready after initialisation
     private static final String DEFAULT_PLACEMENT = "video";
 
-    private static boolean sDebugMode;
-    private static boolean sTestMode;
-    private static String sGameId;
     private static IUnityAdsListener sListener;
     private static boolean sReady;
 
@@ -23,13 +20,10 @@ public class UnityAds {
     }
 
     public static void setDebugMode(boolean debugMode) {
-        sDebugMode = debugMode;
     }
 
     public static void initialize(Activity activity, String gameId, IUnityAdsListener listener, boolean testMode) {
-        sGameId = gameId;
         sListener = listener;
-        sTestMode = testMode;
         new Handler(Looper.getMainLooper()).post(() -> {
             sReady = true;
             if (sListener != null)

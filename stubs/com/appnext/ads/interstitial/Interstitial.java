@@ -13,10 +13,8 @@ import com.appnext.core.callbacks.OnAdLoaded;
 public class Interstitial {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final String mPlacementId;
-    private OnAdClicked mOnAdClicked;
     private OnAdLoaded mOnAdLoaded;
     private OnAdClosed mOnAdClosed;
-    private OnAdError mOnAdError;
     private boolean mLoaded;
 
     public Interstitial(Context context, String placementId) {
@@ -24,7 +22,6 @@ public class Interstitial {
     }
 
     public void setOnAdClickedCallback(OnAdClicked onAdClicked) {
-        mOnAdClicked = onAdClicked;
     }
 
     public void setOnAdLoadedCallback(OnAdLoaded onAdLoaded) {
@@ -36,7 +33,6 @@ public class Interstitial {
     }
 
     public void setOnAdErrorCallback(OnAdError onAdError) {
-        mOnAdError = onAdError;
     }
 
     public boolean isAdLoaded() {

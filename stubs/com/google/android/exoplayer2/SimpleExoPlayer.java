@@ -21,7 +21,6 @@ public class SimpleExoPlayer implements Player {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private long durationMs = C.TIME_UNSET;
     private final CopyOnWriteArraySet<Player.EventListener> listeners = new CopyOnWriteArraySet<>();
-    private final CopyOnWriteArraySet<VideoListener> videoListeners = new CopyOnWriteArraySet<>();
 
     private MediaSource mediaSource;
     private boolean playWhenReady;
@@ -38,9 +37,8 @@ public class SimpleExoPlayer implements Player {
         listeners.add(listener);
     }
 
-    // Told of video sizes once frames are decoded; the stand-in decodes none.
+    // Told of video sizes once frames are decoded; the stand-in decodes none, so it keeps none.
     public void addVideoListener(VideoListener listener) {
-        videoListeners.add(listener);
     }
 
     public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
@@ -115,7 +113,6 @@ public class SimpleExoPlayer implements Player {
         positionMs = getCurrentPosition();
         playbackState = STATE_IDLE;
         listeners.clear();
-        videoListeners.clear();
     }
 
     private void setPlaybackState(int state) {

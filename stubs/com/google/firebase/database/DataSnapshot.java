@@ -1,10 +1,9 @@
 // Stand-in for the Firebase Realtime Database client (com.google.firebase.database), a service not served here:
-// the data at a location, as Firebase hands it out: an object is a Map<String, Object>, an array a
-// List<Object>, a string, boolean or number its Java value (Long for whole numbers, Double
-// otherwise), and a missing location null.
+// the data at a location, as parsed from the JSON tree: an object, array, string, boolean or number,
+// and null for a missing location or a JSON null.
 package com.google.firebase.database;
 
-import java.util.Map;
+import org.json.JSONObject;
 
 public class DataSnapshot {
 
@@ -16,13 +15,10 @@ public class DataSnapshot {
 
     // The snapshot of the child named path; its value is null when there is no such child.
     public DataSnapshot child(String path) {
-        if (value instanceof Map) {
-            return new DataSnapshot(((Map<?, ?>) value).get(path));
-        }
-        return new DataSnapshot(null);
+        return new DataSnapshot(value instanceof JSONObject ? ((JSONObject) value).opt(path) : null);
     }
 
     public Object getValue() {
-        return value;
+        return value == JSONObject.NULL ? null : value;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer 2.8 (com.google.android.exoplayer2), a media renderer that is not served here:
-// bandwidth-adaptive track selection and its factory.
+// bandwidth-adaptive track selection and its factory (the stand-in has no tracks to select).
 package com.google.android.exoplayer2.trackselection;
 
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
@@ -8,10 +8,7 @@ public class AdaptiveTrackSelection implements TrackSelection {
 
     public static final class Factory implements TrackSelection.Factory {
 
-        private final BandwidthMeter bandwidthMeter;
-
         public Factory(BandwidthMeter bandwidthMeter) {
-            this.bandwidthMeter = bandwidthMeter;
         }
     }
 }

@@ -14,7 +14,6 @@ public class InterstitialAd {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Context mContext;
     private AdListener mAdListener;
-    private String mAdUnitId;
     private boolean mLoading;
     private boolean mLoaded;
 
@@ -23,7 +22,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        mAdUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
