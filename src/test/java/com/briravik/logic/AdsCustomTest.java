@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.briravik.logic.models.ads.Admob_Settings;
 import com.briravik.logic.popup.CustomInterstitialAdsPopup;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -18,7 +17,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -48,8 +46,6 @@ public class AdsCustomTest {
 
     @Before
     public void newRun() throws Exception {
-        // Android creates the manifest's providers (Picasso's, which the custom banner uses) at process start.
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.briravik.logic.com.squareup.picasso");
         AdsTest.startsAnew();
         Admob_Settings.parsing(new JSONObject(admob));
     }
@@ -60,7 +56,7 @@ public class AdsCustomTest {
         MainActivity main = Launcher.start();
         assertEquals(Arrays.asList("rl_Custom:Custom_Banner_Ads"), AdsTest.shownBanners(main));
         assertEquals("Free list", ((TextView) main.findViewById(R.id.txt_custom_banner_title)).getText().toString());
-        drainStarted();
+        Launcher.drainStarted();
         main.findViewById(R.id.ll_custom_banner_screen).performClick();
         Intent playlist = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), playlist.getComponent().getClassName());
@@ -71,7 +67,7 @@ public class AdsCustomTest {
 
         Admob_Settings.parsing(new JSONObject("{\"custom_ads\":{\"ads_list\":{\"b\":{\"title\":\"Site\",\"website_url\":\"" + server.url("/site") + "\"}}}}"));
         main = Launcher.start();
-        drainStarted();
+        Launcher.drainStarted();
         main.findViewById(R.id.ll_custom_banner_screen).performClick();
         Intent website = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, website.getAction());
@@ -107,11 +103,5 @@ public class AdsCustomTest {
         Intent website = shadowOf(popup).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, website.getAction());
         assertEquals(server.url("/site"), website.getDataString());
-    }
-
-    private static void drainStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the start's own screens and popups
-        }
     }
 }

@@ -10,7 +10,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -37,9 +36,8 @@ public class AdsRemovedTest {
     /** Job 2: with the purchase stored, no consent question, no banner and no interstitial on any screen. */
     @Test
     public void purchasedRemoveAdsShowsNoBannerAndNoInterstitial() {
-        AdsTest.prefs().edit().putBoolean(SharedPreferenceManager.IS_PURCHASED_REMOVE_ADS, true).commit(); // bought on an earlier run
-        Robolectric.buildActivity(Splash.class, AdsTest.launchIntent()).setup();
-        MainActivity main = Launcher.open(MainActivity.class, Launcher.next(MainActivity.class));
+        SharedPreferenceManager.get_SharePreferences().edit().putBoolean(SharedPreferenceManager.IS_PURCHASED_REMOVE_ADS, true).commit(); // bought on an earlier run
+        MainActivity main = Launcher.start();
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(new ArrayList<String>(), AdsTest.shownBanners(main));
 

@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
@@ -94,25 +93,21 @@ public class AdsTest {
     /** Job 1: the consent question at the first start, its answer kept and sent with the ad requests. */
     @Test
     public void consentIsAskedOnceAndSentWithTheAdRequests() {
-        prefs().edit().remove(SharedPreferenceManager.CURRENT_CONSENT_STATUS).commit(); // a fresh install
-        Robolectric.buildActivity(Splash.class, launchIntent()).setup();
-        AlertDialog consent = null;
-        for (long end = System.currentTimeMillis() + Launcher.TIMEOUT_MS; consent == null && System.currentTimeMillis() < end; ) {
-            Launcher.settle();
-            Dialog latest = ShadowDialog.getLatestDialog();
-            consent = latest instanceof AlertDialog && latest.isShowing() ? (AlertDialog) latest : null;
-        }
+        SharedPreferenceManager.get_SharePreferences().edit().remove(SharedPreferenceManager.CURRENT_CONSENT_STATUS).commit(); // a fresh install
+        Robolectric.buildActivity(Splash.class, Launcher.launchIntent()).setup();
+        Launcher.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog consent = (AlertDialog) ShadowDialog.getLatestDialog();
         consent.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 
         MainActivity main = Launcher.open(MainActivity.class, Launcher.next(MainActivity.class));
-        assertEquals(Ads_Utils.NON_PERSONALIZED_ADS, prefs().getString(SharedPreferenceManager.CURRENT_CONSENT_STATUS, ""));
+        assertEquals(Ads_Utils.NON_PERSONALIZED_ADS, SharedPreferenceManager.get_SharePreferences().getString(SharedPreferenceManager.CURRENT_CONSENT_STATUS, ""));
         assertEquals(Ads_Utils.NON_PERSONALIZED_ADS, Admob_Settings.consent_status);
         AdView banner = (AdView) ((ViewGroup) main.findViewById(R.id.rl_Google)).getChildAt(0);
         Map<Class<?>, Bundle> extras = ReflectionHelpers.getField(ReflectionHelpers.getField(banner, "mAdRequest"), "mNetworkExtras");
         assertEquals("1", extras.get(AdMobAdapter.class).getString("npa"));
 
         Admob_Settings.consent_status = Ads_Utils.UNKNOWN_ADS; // the next start reads it from storage again
-        Robolectric.buildActivity(Splash.class, launchIntent()).setup();
+        Robolectric.buildActivity(Splash.class, Launcher.launchIntent()).setup();
         Launcher.settle();
         assertSame(consent, ShadowDialog.getLatestDialog());
         Launcher.next(MainActivity.class);
@@ -251,7 +246,7 @@ public class AdsTest {
             expired.expiry_date = System.currentTimeMillis() - 60000;
             SharedPreferenceManager.putAdsClickRegister(key, expired);
             assertFalse(key, click(model, "updateFlagBasedOnAdsClick"));
-            assertEquals(key, "", prefs().getString(key, null));
+            assertEquals(key, "", SharedPreferenceManager.get_SharePreferences().getString(key, null));
             assertFalse(key, click(model, "register")); // a new window counts from one
         }
     }
@@ -311,14 +306,6 @@ public class AdsTest {
         admob.put("default_ads", provider);
         admob.put("final_default_ads", provider);
         return admob.toString();
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName(), 0);
-    }
-
-    static Intent launchIntent() {
-        return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
     }
 
     /** Taps the tile of that name on the "News" tab and opens the screen it starts. */

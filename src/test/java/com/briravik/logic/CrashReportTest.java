@@ -86,7 +86,7 @@ public class CrashReportTest {
         assertTrue(new File(data, "lib").mkdirs());
         assertTrue(new File(app.getFilesDir(), "channels").mkdirs());
         SharedPreferenceManager.putString(SharedPreferenceManager.ERROR_REPORT_EMAIL_ID, "errors@example.com");
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launch = Launcher.launchIntent();
         CrashReportActivity report = Robolectric.buildActivity(CrashReportActivity.class,
                 new Intent(app, CrashReportActivity.class).putExtra("stackTrace", "trace\n")).setup().get();
 

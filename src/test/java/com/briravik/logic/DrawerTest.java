@@ -151,9 +151,7 @@ public class DrawerTest {
     /** Starts the app and drops what it started on the way (the first-run disclaimer). */
     static MainActivity started() {
         MainActivity main = Launcher.start();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drained
-        }
+        Launcher.drainStarted();
         return main;
     }
 

@@ -1,5 +1,6 @@
 package com.briravik.logic;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.briravik.logic.frames.ThumbListFrame;
+import com.squareup.picasso.PicassoProvider;
+
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,10 +39,31 @@ public final class Launcher {
     }
 
     public static MainActivity start() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(Splash.class, launch).setup();
+        // Android creates the manifest's providers (Picasso's) at process start; Robolectric leaves it to the test.
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.briravik.logic.com.squareup.picasso");
+        Robolectric.buildActivity(Splash.class, launchIntent()).setup();
         return open(MainActivity.class, next(MainActivity.class));
+    }
+
+    public static Intent launchIntent() {
+        Application app = RuntimeEnvironment.getApplication();
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Runs the app until the condition holds, failing after TIMEOUT_MS. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            settle();
+        }
+    }
+
+    /** Drops what the app has started so far, so that a step's own screens come next. */
+    public static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // started before the step
+        }
     }
 
     /** Runs the app until it starts an activity of the given class, and returns that intent. */

@@ -43,13 +43,10 @@ import com.briravik.logic.pages.SatelliteDetailPage;
 import com.briravik.logic.pages.SubThumbListPage;
 import com.briravik.logic.popup.ExitPopup;
 import com.briravik.logic.utils.General_Utils;
-import com.squareup.picasso.PicassoProvider;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -103,12 +100,6 @@ public class MainScreenTest {
                 + "\"Channel_List\":" + channels + "}}");
     }
 
-    /** Android creates the manifest's providers at process start; Robolectric leaves it to the test. */
-    @Before
-    public void startPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.briravik.logic.com.squareup.picasso");
-    }
-
     @Test
     public void mainScreenShowsTabsDrawerMenuAndBackOrder() {
         MainActivity main = Launcher.start();
@@ -141,7 +132,7 @@ public class MainScreenTest {
 
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
-        drainStarted();
+        Launcher.drainStarted();
         main.onBackPressed();
         animate(main);
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
@@ -204,7 +195,7 @@ public class MainScreenTest {
         assertEquals("Guide", ((Toolbar) browser.findViewById(R.id.toolbar)).getTitle());
         assertEquals(server.url("/guide.html"), shadowOf((WebView) browser.findViewById(R.id.webview)).getLastLoadedUrl());
 
-        drainStarted();
+        Launcher.drainStarted();
         tap(tile(main, web, "News Site"));
         Intent system = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, system.getAction());
@@ -277,7 +268,7 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, kids.findViewById(R.id.iv_Lock).getVisibility());
 
         // A locked tile asks for the password: a wrong one is refused, the right one opens it.
-        drainStarted();
+        Launcher.drainStarted();
         tap(kids);
         android.app.AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         type(ask, R.id.et_enter_password, "0000");
@@ -375,14 +366,7 @@ public class MainScreenTest {
         return SharedPreferenceManager.get_SharePreferences().getString(key, "");
     }
 
-    private static void drainStarted() {
-        Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // dropped: started before the step under test
-        }
-    }
-
-    /** The newest intent the app started for that screen since the last drain, or null. */
+    /** An intent the app started for that screen since the last drain, or null. */
     private static Intent started(Class<? extends Activity> screen) {
         Application app = RuntimeEnvironment.getApplication();
         Intent found = null;

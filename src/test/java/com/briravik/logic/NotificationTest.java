@@ -94,9 +94,8 @@ public class NotificationTest {
                     + "\",\"title\":\"New\",\"filename\":\"app.apk\",\"log_message\":\"Fixes\",\"progress_downloading_message\":\"Downloading\","
                     + "\"progress_install_message\":\"Ready\",\"updated_version_code\":1000}").getComponent().getClassName());
 
-            Application app = RuntimeEnvironment.getApplication();
             Intent restart = last("{\"is_purchased_cast\":true}");
-            assertEquals(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent(), restart.getComponent());
+            assertEquals(Launcher.launchIntent().getComponent(), restart.getComponent());
             assertTrue(Supports_Availability_Model.is_purchased_cast);
             assertTrue(SharedPreferenceManager.get_SharePreferences().getBoolean(SharedPreferenceManager.IS_PURCHASED_CAST, false));
         }
@@ -105,9 +104,7 @@ public class NotificationTest {
     /** Delivers an opened notification as the service does, and returns what the app then started, in order. */
     private static List<Intent> open(String additionalData) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what was started before the notification
-        }
+        Launcher.drainStarted();
         OneSignal.deliverOpenedNotification(new JSONObject(additionalData));
         List<Intent> started = new ArrayList<>();
         long end = System.currentTimeMillis() + Launcher.TIMEOUT_MS;

@@ -16,12 +16,10 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.briravik.logic.async.streamasync.MyDiltvTokenTask;
 import com.briravik.logic.async.streamasync.MyPlanetTokenTask;
-import com.briravik.logic.async.streamasync.MySwiftTokenTask;
 import com.briravik.logic.async.streamasync.NexgTvTask;
 import com.briravik.logic.interface_mgr.Callback_Manager;
 import com.briravik.logic.models.Supports_Availability_Model;
@@ -56,7 +54,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackTest {
@@ -95,25 +92,6 @@ public class PlaybackTest {
         return Launcher.start();
     }
 
-    /** Taps the tile with this title, as a user does. */
-    private static void tap(Activity activity, String title) {
-        ((View) find(activity.getWindow().getDecorView(), title).getParent().getParent()).findViewById(R.id.rl_Real_Logo).performClick();
-        Launcher.settle();
-    }
-
-    private static View find(View view, String title) {
-        if (view.getId() == R.id.txt_Title && title.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), title);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private static ExoVideoPlayer smartPlayer() {
         return Launcher.open(ExoVideoPlayer.class, Launcher.next(ExoVideoPlayer.class));
     }
@@ -134,19 +112,10 @@ public class PlaybackTest {
         return activity.findViewById(id).getVisibility();
     }
 
-    /** Runs the app until the condition holds (the stream tasks wait on the server). */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + Launcher.TIMEOUT_MS;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Launcher.settle();
-        }
-    }
-
     /** The next intent the app started with this action. */
     private static Intent next(String action) {
         ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
-        waitFor(() -> {
+        Launcher.waitFor(() -> {
             while (app.peekNextStartedActivity() != null && !action.equals(app.peekNextStartedActivity().getAction())) {
                 app.getNextStartedActivity();
             }
@@ -178,7 +147,7 @@ public class PlaybackTest {
     @Test
     public void videoTilePlaysInTheSmartPlayer() throws Exception {
         MainActivity main = start();
-        tap(main, "News");
+        Launcher.tapTile(main, "Live", "News");
         ExoVideoPlayer player = smartPlayer();
         assertEquals("News", text(player.getWindow().getDecorView(), R.id.txt_Video_Title));
         assertTrue(exo(player).getMediaSource() instanceof HlsMediaSource);
@@ -186,7 +155,7 @@ public class PlaybackTest {
         assertEquals(Player.STATE_READY, exo(player).getPlaybackState());
         assertEquals(View.GONE, shown(player, R.id.thumb));
 
-        tap(main, "Film");
+        Launcher.tapTile(main, "Live", "Film");
         player = smartPlayer();
         assertTrue(exo(player).getMediaSource() instanceof ExtractorMediaSource);
         assertEquals(server.url("/films/film.mp4"), played(player));
@@ -200,7 +169,7 @@ public class PlaybackTest {
         String url = server.url("/films/film.mp4");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
         try {
-            tap(main, "Film");
+            Launcher.tapTile(main, "Live", "Film");
             View view = Launcher.open(StreamPlayer.class, Launcher.next(StreamPlayer.class)).findViewById(R.id.jc_video);
             assertEquals("Film", text(view, R.id.jc_title));
             MediaPlayer mediaPlayer = ReflectionHelpers.getField(view, "mediaPlayer");
@@ -219,7 +188,7 @@ public class PlaybackTest {
     @Test
     public void playerGestures() throws Exception {
         MainActivity main = start();
-        tap(main, "News");
+        Launcher.tapTile(main, "Live", "News");
         ExoVideoPlayer player = smartPlayer();
         View video = player.findViewById(R.id.player_view);
         int w = player.getResources().getDisplayMetrics().widthPixels;
@@ -270,7 +239,7 @@ public class PlaybackTest {
     public void tokenTilesPlayTheirUrlWithTheToken() throws Exception {
         MainActivity main = start();
         server.put("/swift/token/pw1", "?token=one");
-        tap(main, "Swift Sports");
+        Launcher.tapTile(main, "Live", "Swift Sports");
         ExoVideoPlayer player = smartPlayer();
         assertEquals("Swift Sports", text(player.getWindow().getDecorView(), R.id.txt_Video_Title));
         assertEquals(server.url("/swift/7?token=one"), played(player));
@@ -281,30 +250,30 @@ public class PlaybackTest {
         fail(player, null);
         assertEquals(View.VISIBLE, shown(player, R.id.error_button_icon));
         player.findViewById(R.id.error_button_icon).performClick();
-        waitFor(() -> played(player).equals(server.url("/swift/7?token=two")));
+        Launcher.waitFor(() -> played(player).equals(server.url("/swift/7?token=two")));
         assertEquals(View.GONE, shown(player, R.id.error_button_icon));
         server.put("/swift/token/pw1", "?token=three");
         fail(player, new BehindLiveWindowException());
-        waitFor(() -> played(player).equals(server.url("/swift/7?token=three")));
+        Launcher.waitFor(() -> played(player).equals(server.url("/swift/7?token=three")));
 
         // Planet: the category list, then the category's channels; each tile plays its own channel.
         servePlanet();
-        tap(main, "Planet One");
+        Launcher.tapTile(main, "Live", "Planet One");
         assertEquals(server.url("/planet/101.m3u8?t=p"), played(smartPlayer()));
-        tap(main, "Planet Two");
+        Launcher.tapTile(main, "Live", "Planet Two");
         assertEquals(server.url("/planet/202.m3u8?t=q"), played(smartPlayer()));
         assertEquals(server.url("/planet/2.json"), Live_Streams_Setting.planet_category_item_url);
         server.put("/planet/2.json", "[]"); // the channel is gone
-        tap(main, "Planet Two");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Launcher.tapTile(main, "Live", "Planet Two");
+        Launcher.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Channel down", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
 
-        tap(main, "Dil Music");
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        Launcher.tapTile(main, "Live", "Dil Music");
+        Launcher.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Channel down", ShadowToast.getTextOfLatestToast());
         server.put("/diltv/token/pw2", "?t=3");
-        tap(main, "Dil Music");
+        Launcher.tapTile(main, "Live", "Dil Music");
         assertEquals(server.url("/diltv/3?t=3"), played(smartPlayer()));
     }
 
@@ -320,7 +289,7 @@ public class PlaybackTest {
     @Test
     public void reportButtonMailsTheChannel() throws Exception {
         MainActivity main = start();
-        tap(main, "News");
+        Launcher.tapTile(main, "Live", "News");
         ExoVideoPlayer player = smartPlayer();
         player.findViewById(R.id.exo_report_channel_button).performClick();
 
@@ -337,19 +306,19 @@ public class PlaybackTest {
     public void castButtonSendsAFreshUrlToTheCastApp() throws Exception {
         MainActivity main = start();
         server.put("/swift/token/pw1", "?token=one");
-        tap(main, "Swift Sports");
+        Launcher.tapTile(main, "Live", "Swift Sports");
         assertEquals(View.GONE, shown(smartPlayer(), R.id.exo_ChromeCast_button));
         PackageInfo cast = new PackageInfo();
         cast.packageName = "com.example.cast";
         shadowOf(main.getPackageManager()).installPackage(cast);
         try {
             Supports_Availability_Model.is_purchased_cast = false;
-            tap(main, "Swift Sports");
+            Launcher.tapTile(main, "Live", "Swift Sports");
             assertEquals(View.GONE, shown(smartPlayer(), R.id.exo_ChromeCast_button));
         } finally {
             Supports_Availability_Model.is_purchased_cast = true;
         }
-        tap(main, "Swift Sports");
+        Launcher.tapTile(main, "Live", "Swift Sports");
         smartPlayer().findViewById(R.id.exo_ChromeCast_button).performClick();
 
         ChromecastVideoPopup popup = Launcher.open(ChromecastVideoPopup.class, Launcher.next(ChromecastVideoPopup.class));
@@ -368,7 +337,7 @@ public class PlaybackTest {
     @Test
     public void trialVersionShowsTheTextBars() throws Exception {
         MainActivity main = start();
-        tap(main, "News");
+        Launcher.tapTile(main, "Live", "News");
         ExoVideoPlayer player = smartPlayer();
         assertEquals(View.VISIBLE, shown(player, R.id.txt_Top));
         assertEquals(View.VISIBLE, shown(player, R.id.txt_Bottom));
@@ -376,7 +345,7 @@ public class PlaybackTest {
         assertEquals("Buy it", text(player.getWindow().getDecorView(), R.id.txt_Bottom));
         try {
             Video_Player_Settings_Model.is_trial_version = false;
-            tap(main, "News");
+            Launcher.tapTile(main, "Live", "News");
             player = smartPlayer();
             assertTrue(shown(player, R.id.txt_Top) != View.VISIBLE && shown(player, R.id.txt_Bottom) != View.VISIBLE);
         } finally {
@@ -386,9 +355,7 @@ public class PlaybackTest {
 
     private static Intent choose(Activity activity, int player) {
         OtherPlayerModel.CURRENT_PLAYER = player;
-        while (shadowOf(activity.getApplication()).getNextStartedActivity() != null) {
-            // screens started before
-        }
+        Launcher.drainStarted();
         Stream_Utils.play_Stream(activity, server.url("/live/news.m3u8"), "News", "", server.url("/live/news.m3u8"), "", null);
         return shadowOf(activity.getApplication()).getNextStartedActivity();
     }
@@ -407,12 +374,14 @@ public class PlaybackTest {
             assertEquals(server.url("/live/news.m3u8"), smart.getStringExtra(ExoVideoPlayer.EXTRA_STREAM_URL));
             assertEquals("News", smart.getStringExtra(ExoVideoPlayer.EXTRA_STREAM_TITLE));
             assertEquals(StreamPlayer.class.getName(), screen(choose(main, OtherPlayerModel.ANDROID_PLAYER)));
-            assertEquals(server.url("/live/news.m3u8"), choose(main, OtherPlayerModel.WEB_PLAYER).getDataString());
-            assertEquals(BrowserPage.class.getName(), screen(choose(main, OtherPlayerModel.WEB_PLAYER)));
+            Intent web = choose(main, OtherPlayerModel.WEB_PLAYER);
+            assertEquals(server.url("/live/news.m3u8"), web.getDataString());
+            assertEquals(BrowserPage.class.getName(), screen(web));
             assertEquals(OtherPlayerPopup.class.getName(), screen(choose(main, OtherPlayerModel.OTHER_PLAYER)));
             Supports_Availability_Model.is_purchased_other_player = true;
-            assertEquals(Intent.ACTION_VIEW + " video/*", screen(choose(main, OtherPlayerModel.OTHER_PLAYER)));
-            assertEquals(server.url("/live/news.m3u8"), choose(main, OtherPlayerModel.OTHER_PLAYER).getDataString());
+            Intent other = choose(main, OtherPlayerModel.OTHER_PLAYER);
+            assertEquals(Intent.ACTION_VIEW + " video/*", screen(other));
+            assertEquals(server.url("/live/news.m3u8"), other.getDataString());
             Supports_Availability_Model.is_android_player_support = false;
             assertEquals(ExoVideoPlayer.class.getName(), screen(choose(main, OtherPlayerModel.ANDROID_PLAYER)));
             Supports_Availability_Model.is_smart_player_support = false;
@@ -426,14 +395,13 @@ public class PlaybackTest {
     }
 
     /**
-     * Token URLs: DilTV's base is diltv_dhamaka_url, else diltv_pak_url; a refresh adds a fresh token to the URL
-     * without token, Planet's starts again from its category URL, NexgTv adds its answer, and no tag adds nothing.
+     * Token URLs: DilTV's base is diltv_dhamaka_url, else diltv_pak_url; a refresh of Planet's starts again from its
+     * category URL, NexgTv adds its answer, and no tag adds nothing (Swift's refresh: the token tiles' test).
      */
     @Test
     public void tokenTaskUrls() throws Exception {
         MainActivity main = start();
         server.put("/pak/token/pw2", "?t=d");
-        server.put("/swift/token/pw1", "?t=s");
         servePlanet();
         server.put("/nexg", "&n=1");
         List<String> urls = new ArrayList<>();
@@ -452,23 +420,21 @@ public class PlaybackTest {
             Live_Streams_Setting.diltv_dhamaka_url = "";
             Live_Streams_Setting.diltv_pak_url = server.url("/pak/");
             new MyDiltvTokenTask(main, 3, "", "Dil", "", false, ready).execute(server.url("/pak/token/"));
-            waitFor(() -> urls.size() == 1);
+            Launcher.waitFor(() -> urls.size() == 1);
         } finally {
             Live_Streams_Setting.diltv_dhamaka_url = dhamaka;
         }
-        Stream_Utils.update_Stream_Url(main, server.url("/swift/7"), "Swift", "", MySwiftTokenTask.TAG, false, ready);
-        waitFor(() -> urls.size() == 2);
         Live_Streams_Setting.planet_category_url = server.url("/planet/api.php?device_id=");
         Live_Streams_Setting.planet_category_id = 1;
         Live_Streams_Setting.planet_channel_id = 101;
         Stream_Utils.update_Stream_Url(main, server.url("/planet/101.m3u8?t=old"), "Planet", "", MyPlanetTokenTask.TAG, false, ready);
-        waitFor(() -> urls.size() == 3);
+        Launcher.waitFor(() -> urls.size() == 2);
         Live_Streams_Setting.nexgtvUrl = server.url("/nexg");
         Stream_Utils.update_Stream_Url(main, server.url("/nexg/1.m3u8?a=b"), "Nexg", "", NexgTvTask.TAG, false, ready);
-        waitFor(() -> urls.size() == 4);
+        Launcher.waitFor(() -> urls.size() == 3);
         Stream_Utils.update_Stream_Url(main, server.url("/live/news.m3u8"), "News", "", "", false, ready);
 
-        assertEquals(Arrays.asList(server.url("/pak/3?t=d"), server.url("/swift/7?t=s"), server.url("/planet/101.m3u8?t=p"),
+        assertEquals(Arrays.asList(server.url("/pak/3?t=d"), server.url("/planet/101.m3u8?t=p"),
                 server.url("/nexg/1.m3u8?a=b&n=1"), server.url("/live/news.m3u8")), urls);
     }
 }

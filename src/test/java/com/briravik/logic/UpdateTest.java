@@ -139,11 +139,7 @@ public class UpdateTest {
     /** Runs the app until the download ends: the dialog then shows the install message and INSTALL. */
     private static ProgressDialog downloaded(DownloadAppPopup popup) {
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        long end = System.currentTimeMillis() + Launcher.TIMEOUT_MS;
-        while (progress.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() != View.VISIBLE) {
-            assertTrue("the download did not end", System.currentTimeMillis() < end);
-            Launcher.settle();
-        }
+        Launcher.waitFor(() -> progress.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.VISIBLE);
         assertEquals("Ready", shadowOf(progress).getMessage().toString());
         return progress;
     }

@@ -20,13 +20,11 @@ import com.briravik.logic.frames.YoutubeDetailFrame;
 import com.briravik.logic.models.youtube.YoutubeDetailModel;
 import com.briravik.logic.pages.YoutubeListPage;
 import com.briravik.logic.player.jcvideoplayer_lib.JCVideoPlayerStandard;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -132,7 +130,7 @@ public class YoutubeTest {
     /** Job 3: a video tile (with or without a thumbnail) and a row tap open the detail screen; is_play_in_youtube opens YouTube instead. */
     @Test
     public void videoTileAndRowTapOpenTheDetailScreen() throws Exception {
-        MainActivity main = start();
+        MainActivity main = Launcher.start();
         Launcher.tapTile(main, "YouTube", "Video tile");
         View detail = detailScreen();
         assertEquals("3,000", text(detail, R.id.video_detail_view_count));
@@ -194,14 +192,8 @@ public class YoutubeTest {
         }
     }
 
-    /** Launcher.start() after the Picasso provider is up, as Android creates the manifest's providers at process start. */
-    private static MainActivity start() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.briravik.logic.com.squareup.picasso");
-        return Launcher.start();
-    }
-
     private static YoutubeListPage openList(String tile) {
-        Launcher.tapTile(start(), "YouTube", tile);
+        Launcher.tapTile(Launcher.start(), "YouTube", tile);
         return Launcher.open(YoutubeListPage.class, Launcher.next(YoutubeListPage.class));
     }
 
