@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.briravik.logic.models.Project_Settings;
 import com.briravik.logic.models.ads.Admob_Settings;
+import com.briravik.logic.models.ads.Custom_Ads_Model;
 import com.briravik.logic.popup.CustomInterstitialAdsPopup;
 
 import org.json.JSONObject;
@@ -72,6 +74,11 @@ public class AdsCustomTest {
         Intent website = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, website.getAction());
         assertEquals(server.url("/site"), website.getDataString());
+
+        // Read before any screen gave a context for a toast, an ad with a field of the wrong type keeps its defaults.
+        Project_Settings.base_context = null;
+        Admob_Settings.parsing(new JSONObject("{\"custom_ads\":{\"ads_list\":{\"c\":{\"id\":\"three\"}}}}"));
+        assertEquals("", Custom_Ads_Model.ads_List.get(0).title);
     }
 
     /** Job 3, custom provider: the popup's GO follows the ad, its close button closes it, and Back only with on_back_close. */

@@ -36,6 +36,7 @@ import com.briravik.logic.player.ExoVideoPlayer;
 import com.briravik.logic.player.StreamPlayer;
 import com.briravik.logic.utils.Ads_Utils;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.gson.Gson;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
@@ -240,6 +241,15 @@ public class AdsTest {
             ReflectionHelpers.setStaticField(model, "is_Interstitial_Safety_Layer", false);
             assertTrue(key, click(model, "updateFlagBasedOnAdsClick")); // a new run: the stored clicks still count
 
+            // The window lasts the configured 50 days: with 20 of them gone the clicks still count.
+            AdsClickRegisterModel open = new Gson().fromJson(SharedPreferenceManager.get_SharePreferences().getString(key, ""), AdsClickRegisterModel.class);
+            assertTrue(key, open.expiry_date > System.currentTimeMillis() + 49 * DAY);
+            open.expiry_date = System.currentTimeMillis() + 30 * DAY;
+            SharedPreferenceManager.putAdsClickRegister(key, open);
+            ReflectionHelpers.setStaticField(model, "is_Interstitial_Safety_Layer", false);
+            assertTrue(key, click(model, "updateFlagBasedOnAdsClick"));
+
+            ReflectionHelpers.setStaticField(model, "ads_clicks_duration_day", 0); // no window, nothing divides by it
             ReflectionHelpers.setStaticField(model, "is_Interstitial_Safety_Layer", false);
             AdsClickRegisterModel expired = new AdsClickRegisterModel();
             expired.click_count = 5;
@@ -248,10 +258,12 @@ public class AdsTest {
             assertFalse(key, click(model, "updateFlagBasedOnAdsClick"));
             assertEquals(key, "", SharedPreferenceManager.get_SharePreferences().getString(key, null));
             assertFalse(key, click(model, "register")); // a new window counts from one
+            ReflectionHelpers.setStaticField(model, "ads_clicks_duration_day", 1);
         }
     }
 
-    private static final String COUNTED = "{\"is_ads\":true,\"ads_interstitial_clicks_per_duration_day\":2}";
+    private static final String COUNTED = "{\"is_ads\":true,\"ads_interstitial_clicks_per_duration_day\":2,\"ads_clicks_duration_day\":50}";
+    private static final long DAY = 24L * 60 * 60 * 1000;
 
     /** Calls the model's click method for interstitials and answers its safety layer flag. */
     private static boolean click(Class<?> model, String method) throws Exception {

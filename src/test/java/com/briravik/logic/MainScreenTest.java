@@ -47,6 +47,7 @@ import com.briravik.logic.utils.General_Utils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -141,6 +142,8 @@ public class MainScreenTest {
         main.onBackPressed();
         Launcher.settle();
         assertEquals(Arrays.asList("Football", "Alpha Sports"), titles(main, sports));
+        // The group tile shown again in the row that held Alpha Sports has no long-press menu.
+        assertFalse(tile(main, sports, "Football").findViewById(R.id.rl_Real_Logo).performLongClick());
         main.onBackPressed();
         assertTrue(search.isIconified());
         assertNull(started(ExitPopup.class));
@@ -215,6 +218,9 @@ public class MainScreenTest {
         SatelliteDetailPage page = Launcher.open(SatelliteDetailPage.class, Launcher.next(SatelliteDetailPage.class));
         assertEquals("Astra One", text(page.getWindow().getDecorView(), R.id.txt_Title));
         assertTrue(text(page.getWindow().getDecorView(), R.id.video_detail_description).contains("Frequency 11766 H"));
+        // Recreated, after a rotation or a restore, the page shows the same data.
+        page = Robolectric.buildActivity(SatelliteDetailPage.class, page.getIntent()).setup().recreate().get();
+        assertTrue(text(page.getWindow().getDecorView(), R.id.video_detail_description).contains("Frequency 11766 H"));
 
         // With a logo the page shows it in place of the name.
         tap(tile(main, sat, "Hot Bird"));
@@ -279,6 +285,14 @@ public class MainScreenTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent opened = started(BrowserPage.class);
         assertEquals("Kids Site", ((ThumbModel) opened.getSerializableExtra("extra_model")).name);
+
+        // Removing the lock asks for the password too.
+        longPressAndPick(kids, "Remove Parental Control");
+        android.app.AlertDialog remove = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(remove != ask && remove.isShowing());
+        type(remove, R.id.et_enter_password, "1234");
+        remove.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(stored(SharedPreferenceManager.PASSWORD_PROTECTED_THUMB_LIST).contains("Kids Site"));
     }
 
     //------------------ helpers ------------------

@@ -43,7 +43,9 @@ import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -148,7 +150,8 @@ public class PlaybackTest {
     public void videoTilePlaysInTheSmartPlayer() throws Exception {
         MainActivity main = start();
         Launcher.tapTile(main, "Live", "News");
-        ExoVideoPlayer player = smartPlayer();
+        Intent news = Launcher.next(ExoVideoPlayer.class);
+        ExoVideoPlayer player = Launcher.open(ExoVideoPlayer.class, news);
         assertEquals("News", text(player.getWindow().getDecorView(), R.id.txt_Video_Title));
         assertTrue(exo(player).getMediaSource() instanceof HlsMediaSource);
         assertEquals(server.url("/live/news.m3u8"), played(player));
@@ -156,9 +159,16 @@ public class PlaybackTest {
         assertEquals(View.GONE, shown(player, R.id.thumb));
 
         Launcher.tapTile(main, "Live", "Film");
-        player = smartPlayer();
+        Intent film = Launcher.next(ExoVideoPlayer.class);
+        player = Launcher.open(ExoVideoPlayer.class, film);
         assertTrue(exo(player).getMediaSource() instanceof ExtractorMediaSource);
         assertEquals(server.url("/films/film.mp4"), played(player));
+
+        // A stream handed to the player in front (singleTop) replaces the one it plays.
+        ActivityController<ExoVideoPlayer> running = Robolectric.buildActivity(ExoVideoPlayer.class, news).setup();
+        running.pause().newIntent(film).resume();
+        Launcher.settle();
+        assertEquals(server.url("/films/film.mp4"), played(running.get()));
     }
 
     /** Job 1: the Android player picked in the menu plays the tile in StreamPlayer's view over MediaPlayer. */

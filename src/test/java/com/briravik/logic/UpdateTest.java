@@ -3,15 +3,18 @@ package com.briravik.logic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.provider.OpenableColumns;
 import android.view.View;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -69,7 +73,14 @@ public class UpdateTest {
             popup.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                     new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
             Intent download = Launcher.next(DownloadAppPopup.class);
-            ProgressDialog progress = downloaded(Launcher.open(DownloadAppPopup.class, download));
+            // Turned while it downloads, the screen keeps its one download and its dialog.
+            ActivityController<DownloadAppPopup> screen = Robolectric.buildActivity(DownloadAppPopup.class, download).setup();
+            Dialog shown = ShadowDialog.getLatestDialog();
+            Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+            turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+            screen.configurationChange(turned);
+            assertSame(shown, ShadowDialog.getLatestDialog());
+            ProgressDialog progress = downloaded(screen.get());
 
             assertEquals(100, progress.getProgress());
             File apk = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "update.apk");
@@ -129,6 +140,9 @@ public class UpdateTest {
         assertEquals("app-2.apk", ((DownloadAsyncTaskModel) download.getSerializableExtra("download_model")).fileName);
         DownloadAppPopup downloading = Robolectric.buildActivity(DownloadAppPopup.class, download).setup().get();
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, progress.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+        // Nothing answers there: the dialog tells of the failure and offers no INSTALL.
+        Launcher.waitFor(() -> shadowOf(progress).getMessage().toString().contains("ConnectException"));
         assertEquals(View.GONE, progress.getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
         progress.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Launcher.settle();

@@ -25,6 +25,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -145,6 +146,9 @@ public class YoutubeTest {
         Intent bare = Launcher.next(YoutubeListPage.class);
         assertEquals("http://127.0.0.1:1/v5.jpg", ((YoutubeDetailModel) bare.getSerializableExtra(YoutubeListPage.EXTRA_DETAIL_MODEL)).get_VIDEO_IMAGE_URL());
         assertEquals("Bare video tile", field(detailScreen(bare).findViewById(R.id.jc_video), "title"));
+        // Recreated, after a rotation or a restore, the screen plays the same video.
+        YoutubeListPage again = Robolectric.buildActivity(YoutubeListPage.class, bare).setup().recreate().get();
+        assertEquals("Bare video tile", field(again.findViewById(R.id.jc_video), "title"));
 
         Launcher.tapTile(main, "YouTube", "Playlist tile");
         RecyclerView list = (RecyclerView) Launcher.open(YoutubeListPage.class, Launcher.next(YoutubeListPage.class)).findViewById(R.id.recycler_view);

@@ -117,7 +117,9 @@ public class DownloadFileFromURLAsyncTask extends AsyncTask<String, String, Stri
             output.close();
             input.close();
         } catch (Exception e) {
-            Log.e("Error: ", e.getMessage());
+            Log.e("Error: ", e.toString());
+            // The failure is the result, so INSTALL is not offered for a missing or partial file.
+            return e.toString();
         }
         return null;
     }
@@ -132,8 +134,8 @@ public class DownloadFileFromURLAsyncTask extends AsyncTask<String, String, Stri
     @Override
     protected void onPostExecute(String file_url) {
         if (pDialog != null && pDialog.isShowing()) {
-            pDialog.setMessage(downloadAsyncTaskModel.progress_Install_Message);
-            pDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.VISIBLE);
+            pDialog.setMessage(file_url != null ? file_url : downloadAsyncTaskModel.progress_Install_Message);
+            pDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(file_url != null ? View.GONE : View.VISIBLE);
         }
     }
 }

@@ -14,7 +14,8 @@ public class HandleAppCrash implements Thread.UncaughtExceptionHandler
 
     public HandleAppCrash(Context context,Class<?> cls)
     {
-        myContext = context;
+        // The application context: the handler outlives the screen that installs it.
+        myContext = context.getApplicationContext();
         intentClass=cls;
     }
 
@@ -43,6 +44,7 @@ public class HandleAppCrash implements Thread.UncaughtExceptionHandler
         Intent intent = new Intent(myContext,intentClass);
 
         intent.putExtra("stackTrace", stackTrace.toString());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         myContext.startActivity(intent);
 
         // The process is killed after starting the report screen, so the crashed state never

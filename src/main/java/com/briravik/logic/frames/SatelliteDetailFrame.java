@@ -40,12 +40,14 @@ public class SatelliteDetailFrame extends Fragment {
     }
 
     /**
-     * The model is not kept when the fragment is recreated; onCreateView requires it to be
-     * non-null.
+     * The model is kept in the arguments, which the framework hands to a recreated fragment.
      */
     @SuppressLint("ValidFragment")
     public SatelliteDetailFrame(SatelliteDetailModel satelliteDetailModel) {
         this.satelliteDetailModel = satelliteDetailModel;
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("extra_model", satelliteDetailModel);
+        setArguments(arguments);
     }
 
     private AllInOne_Banner_Ads custom_banner_ads;
@@ -54,6 +56,7 @@ public class SatelliteDetailFrame extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frame_satellite_detail, container, false);
+        satelliteDetailModel = (SatelliteDetailModel) getArguments().getSerializable("extra_model");
 
         // Only the first call in the process installs the crash handler.
         HandleAppCrash.deploy(getContext(), CrashReportActivity.class);

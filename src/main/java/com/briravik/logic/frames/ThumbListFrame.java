@@ -336,9 +336,6 @@ public class ThumbListFrame extends Fragment implements ThumbAdapter.MessageAdap
                                 txt_input_new_password.setErrorEnabled(false);
 
                             } else {
-                                // A successfully created password counts as confirmed, so a later
-                                // removal skips the password prompt while this static flag stays
-                                // true.
                                 Thumblist_Settings.is_Password_Confirmed = true;
                                 SharedPreferenceManager.putString("parental_password", et_new_password.getText().toString());
 
@@ -368,9 +365,8 @@ public class ThumbListFrame extends Fragment implements ThumbAdapter.MessageAdap
     private void removeParentalControl(final ThumbModel thumbModel) {
 
 
-        // The prompt appears only until the password has been confirmed once. After that, removal
-        // goes through directly.
-        if (!Thumblist_Settings.is_Password_Confirmed) {
+        // The prompt appears whenever a password is saved, as it does when a locked thumb is opened.
+        if (!SharedPreferenceManager.get_SharePreferences().getString("parental_password", "").isEmpty()) {
 
             // Read once when the dialog is built. The entered text must equal it exactly, case
             // included.

@@ -52,6 +52,10 @@ public class YoutubeDetailFrame extends Fragment {
     @SuppressLint("ValidFragment")
     public YoutubeDetailFrame(YoutubeDetailModel main_Youtube_Detail_Model) {
         this.main_Youtube_Detail_Model = main_Youtube_Detail_Model;
+        // Kept in the arguments, which the framework hands to a recreated fragment.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("extra_model", main_Youtube_Detail_Model);
+        setArguments(arguments);
     }
 
     @Override
@@ -87,6 +91,7 @@ public class YoutubeDetailFrame extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frame_youtube_detail, container, false);
+        main_Youtube_Detail_Model = (YoutubeDetailModel) getArguments().getSerializable("extra_model");
         HandleAppCrash.deploy(getContext(), CrashReportActivity.class);
         jc_video = (JCVideoPlayerStandard) rootView.findViewById(R.id.jc_video);
         TextView view_count = (TextView) rootView.findViewById(R.id.video_detail_view_count);

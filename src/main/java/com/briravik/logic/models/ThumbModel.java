@@ -502,6 +502,10 @@ public class ThumbModel implements Serializable {
                 &&  (swift_id==other.swift_id ||  swift_id !=null && swift_id.equals(other.swift_id))
                 &&   (diltv_id==other.diltv_id ||  diltv_id !=null && diltv_id.equals(other.diltv_id))
 
+                //Satellite Object
+                && satellite_url.equalsIgnoreCase(other.satellite_url)
+                && satellite_data.equalsIgnoreCase(other.satellite_data)
+
                 //Application
                 && application_package_id.equalsIgnoreCase(other.application_package_id)
                 && application_download_url.equalsIgnoreCase(other.application_download_url)

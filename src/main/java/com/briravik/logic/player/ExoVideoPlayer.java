@@ -98,8 +98,9 @@ public class ExoVideoPlayer extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // Only the stored intent and position change here; fetchingStreamUrl reads this.intent the
-        // next time initializePlayer runs.
+        // The player still running on API 24+ is released, so onResume's initializePlayer builds a
+        // new one and fetchingStreamUrl reads this.intent.
+        releasePlayer();
         playbackPosition = 0;
         this.intent = intent;
     }

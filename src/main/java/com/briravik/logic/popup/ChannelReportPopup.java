@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -166,11 +167,11 @@ public class ChannelReportPopup extends AppCompatActivity {
 
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse(uriText));
-        // When no app handles mailto, the report is dropped without a message.
+        // When no app handles mailto, a toast says so.
         try {
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            return;
+            Toast.makeText(this, "ActivityNotFoundException : " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
     }

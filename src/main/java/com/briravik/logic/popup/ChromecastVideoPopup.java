@@ -137,7 +137,7 @@ public class ChromecastVideoPopup extends AppCompatActivity implements Callback_
             intent.setPackage(ChromecastModel.cast_package_name);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(ChromecastVideoPopup.this, "ActivityNotFoundException : " + e.getCause(), Toast.LENGTH_LONG).show();
+            Toast.makeText(ChromecastVideoPopup.this, "ActivityNotFoundException : " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
     //endregion

@@ -83,6 +83,7 @@ public class DataParsing_Utils {
     private static FirebaseDatabase mFirebaseDatabase;
     private static Callback_Manager callback_manager;
     private static ProgressDialog pDialog;
+    private static RequestQueue requestQueue;
 
     public static void setupFirebaseAndDataParsing(Context context, IPTVModel iptvModel) {
         mContext = context;
@@ -191,8 +192,8 @@ public class DataParsing_Utils {
             }
         });
 
-        // A new request queue is built for each request.
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        // One request queue, with its network threads, serves every request.
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
         requestQueue.add(stringRequest);
         requestQueue.getCache().clear();
     }
@@ -216,7 +217,7 @@ public class DataParsing_Utils {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(mContext.getApplicationContext());
         requestQueue.add(stringRequest);
         requestQueue.getCache().clear();
 
@@ -236,6 +237,7 @@ public class DataParsing_Utils {
             InputStream inputStream = mContext.getContentResolver().openInputStream(Uri.parse(iptvModel.getPlaylist_Url()));
             if (inputStream != null) {
                 finalJson = IOUtils.toString(new BufferedReader(new InputStreamReader(inputStream)));
+                inputStream.close();
             }
         } catch (SecurityException e) {
         }

@@ -80,9 +80,8 @@ public class TitleNavigationAdapter extends BaseAdapter {
         txt_Playlist_Url.setText(message.getPlaylist_Url());
         txt_Playlist_Url.setSelected(true);
         timestamp.setText(stringSpecificFormat(message.getTimestamp()));
-        // The icon text is the first character of the name, and an empty name makes substring
-        // throw.
-        iconText.setText(message.getPlaylist_Name().substring(0, 1));
+        // The icon text is the first character of the name, none for an empty name.
+        iconText.setText(message.getPlaylist_Name().substring(0, Math.min(1, message.getPlaylist_Name().length())));
 
         // handle message star
         applyImportant(message);
@@ -142,7 +141,7 @@ public class TitleNavigationAdapter extends BaseAdapter {
         txt_Playlist_Url.setText(message.getPlaylist_Url());
         txt_Playlist_Url.setSelected(true);
         timestamp.setText(stringSpecificFormat(message.getTimestamp()));
-        iconText.setText(message.getPlaylist_Name().substring(0, 1));
+        iconText.setText(message.getPlaylist_Name().substring(0, Math.min(1, message.getPlaylist_Name().length())));
 
         // handle message star
         applyImportant(message);

@@ -287,6 +287,8 @@ public class ThumbAdapter extends BaseAdapter implements Filterable {
 
 
         } else {
+            // A recycled row may still be loading its earlier item's image.
+            Picasso.get().cancelRequest(holder.screenShot);
             holder.img_loadingbar.setVisibility(View.GONE);
             holder.vw_Seprator.setVisibility(View.GONE);
             holder.rl_logo_bg.setVisibility(View.GONE);
@@ -340,7 +342,7 @@ public class ThumbAdapter extends BaseAdapter implements Filterable {
                 holder.txt_Title.setSelected(true);
             }
         });
-        // Only leaf rows (no child list) get a long-press handler.
+        // Only leaf rows (no child list) get a long-press handler; a recycled row loses its old one.
         if (thumbList.get(position).thumbList == null || thumbList.get(position).thumbList.size() == 0) {
             holder.rl_Real_Logo.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -358,6 +360,8 @@ public class ThumbAdapter extends BaseAdapter implements Filterable {
                     return true;
                 }
             });
+        } else {
+            holder.rl_Real_Logo.setOnLongClickListener(null);
         }
         // Every tap goes through the password gate before any navigation happens.
         holder.rl_Real_Logo.setOnClickListener(new View.OnClickListener() {

@@ -58,8 +58,7 @@ public class SatelliteDataTask extends AsyncTask<String, Void, String>{
         String result = "";
 
         try {
-            // On IOException, result stays "" rather than null, so the detail page still opens
-            // with empty data.
+            // On IOException the result is null: a toast tells of it and no detail page opens.
             Document doc = Jsoup.connect(stringUrl[0]).get();
             Elements headlinesElem = doc.select("div[class=technical-details__wrapper]");
             // The outer HTML of every matching div, joined together. The result is empty when no
@@ -68,6 +67,7 @@ public class SatelliteDataTask extends AsyncTask<String, Void, String>{
         } catch (IOException e) {
 
             e.printStackTrace();
+            return null;
         }
 
         return result;

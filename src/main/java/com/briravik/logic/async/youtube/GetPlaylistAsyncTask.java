@@ -131,7 +131,7 @@ public abstract class GetPlaylistAsyncTask  extends AsyncTask<String, Void, Pair
                 parameters.put("part", "snippet");
                 parameters.put("maxResults", "25");
                 parameters.put("q", _query);
-                parameters.put("type", "");
+                parameters.put("type", "video");
 
                 YouTube.Search.List searchListByKeywordRequest = mYouTubeDataApi.search().list("snippet");
                 if (parameters.containsKey("maxResults")) {

@@ -163,12 +163,12 @@ public class Amazon_Ads_Model {
             long now_time = now_date.getTime();
             long dif = Math.abs(now_time - ads_click_register.expiry_date);
             int day = 24 * 60 * 60 * 1000;
-            // ads_clicks_duration_day must be at least 1. At 0 this division throws
-            // ArithmeticException.
-            long day_range_num = dif / (ads_clicks_duration_day * day);
-            // register() sets expiry one day after the first click, so while now <= expiry, dif is
-            // under one day and day_range_num is 0. Example: first click at 10:00 gives expiry at
-            // 10:00 next day. At 18:00, 57,600,000 / 86,400,000 = 0.
+            // A duration of 0 counts whole days, and the long product does not overflow.
+            long day_range_num = dif / (Math.max(1, ads_clicks_duration_day) * (long) day);
+            // register() sets expiry ads_clicks_duration_day days after the first click, so while
+            // now <= expiry, dif is under that and day_range_num is 0. Example: with a duration of
+            // 1, first click at 10:00 gives expiry at 10:00 next day. At 18:00,
+            // 57,600,000 / 86,400,000 = 0.
             if (now_time <= ads_click_register.expiry_date && day_range_num <= ads_clicks_duration_day) {
                 // update the flags value
                 if (ads_type.equals("BANNER_ADS")) {
@@ -213,8 +213,7 @@ public class Amazon_Ads_Model {
         AdsClickRegisterModel ads_click_register;
         String json = SharedPreferenceManager.get_SharePreferences().getString("amazon_ads_" + ads_type, "");
 
-        // The first click opens a window ending one calendar day later, whatever
-        // ads_clicks_duration_day is.
+        // The first click opens a window ending ads_clicks_duration_day calendar days later.
         if (json == null || json.equalsIgnoreCase("")) {
 
             ads_click_register = new AdsClickRegisterModel();
@@ -225,7 +224,7 @@ public class Amazon_Ads_Model {
             Calendar cal = Calendar.getInstance();
             cal.setTime(now_date);
 
-            cal.add(Calendar.DAY_OF_MONTH, 1);
+            cal.add(Calendar.DAY_OF_MONTH, ads_clicks_duration_day);
 
             Date new_now_date = cal.getTime();
 

@@ -158,11 +158,11 @@ public class Applovin_Ads_Model {
             long now_time = now_date.getTime();
             long dif = Math.abs(now_time - ads_click_register.expiry_date);
             int day = 24 * 60 * 60 * 1000;
-            // Needs ads_clicks_duration_day >= 1. At 0 this divides by zero.
-            long day_range_num = dif / (ads_clicks_duration_day * day);
-            // The window is one day from the first click, so an unexpired record gives dif under
-            // one day and day_range_num 0. Example: 6 hours left gives 21,600,000 / 86,400,000 =
-            // 0.
+            // A duration of 0 counts whole days, and the long product does not overflow.
+            long day_range_num = dif / (Math.max(1, ads_clicks_duration_day) * (long) day);
+            // The window is ads_clicks_duration_day days from the first click, so an unexpired record
+            // gives dif under that and day_range_num 0. Example: with a duration of 1, 6 hours left
+            // gives 21,600,000 / 86,400,000 = 0.
             if (now_time <= ads_click_register.expiry_date && day_range_num <= ads_clicks_duration_day) {
                 // update the flags value
                 if (ads_type.equals("BANNER_ADS")) {
@@ -207,8 +207,7 @@ public class Applovin_Ads_Model {
         AdsClickRegisterModel ads_click_register;
         String json = SharedPreferenceManager.get_SharePreferences().getString("applovin_ads_" + ads_type, "");
 
-        // First click: the window ends one calendar day from now, independent of
-        // ads_clicks_duration_day.
+        // First click: the window ends ads_clicks_duration_day calendar days from now.
         if (json == null || json.equalsIgnoreCase("")) {
 
             ads_click_register = new AdsClickRegisterModel();
@@ -219,7 +218,7 @@ public class Applovin_Ads_Model {
             Calendar cal = Calendar.getInstance();
             cal.setTime(now_date);
 
-            cal.add(Calendar.DAY_OF_MONTH, 1);
+            cal.add(Calendar.DAY_OF_MONTH, ads_clicks_duration_day);
 
             Date new_now_date = cal.getTime();
 

@@ -175,8 +175,8 @@ public class Appnext_Ads_Model {
 
         String json = SharedPreferenceManager.get_SharePreferences().getString("appnext_ads_" + type, "");
 
-        // The first click opens a window ending one calendar day from now, whatever
-        // ads_clicks_duration_day holds. Later clicks keep that expiry and only add to the count.
+        // The first click opens a window ending ads_clicks_duration_day calendar days from now.
+        // Later clicks keep that expiry and only add to the count.
         if (json == null || json.equalsIgnoreCase(""))
         {
             model = new AdsClickRegisterModel();
@@ -184,7 +184,7 @@ public class Appnext_Ads_Model {
             Date today = new Date();
             Calendar cal = Calendar.getInstance();
             cal.setTime(today);
-            cal.add(Calendar.DATE, 1);
+            cal.add(Calendar.DATE, ads_clicks_duration_day);
             model.expiry_date = cal.getTime().getTime();
         }
         else
@@ -249,7 +249,7 @@ public class Appnext_Ads_Model {
             long diff = Math.abs(currentTime.getTime() - model.expiry_date);
             // Counts whole periods of ads_clicks_duration_day days. With a duration of 2 the
             // divisor is 172,800,000 ms, so a gap of 5 days gives 2.
-            long days = diff / (24 * 60 * 60 * 1000*ads_clicks_duration_day);
+            long days = diff / (24L * 60 * 60 * 1000 * Math.max(1, ads_clicks_duration_day));
 
             // Once the click window has expired, the stored click record is cleared
             if (currentTime.getTime() > model.expiry_date || days > ads_clicks_duration_day)

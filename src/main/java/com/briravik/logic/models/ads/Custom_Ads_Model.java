@@ -175,7 +175,9 @@ public class Custom_Ads_Model {
 
             }
             catch (JSONException e) {
-                Toast.makeText(Project_Settings.base_context, "JSONException : " + e.getMessage(), Toast.LENGTH_LONG).show();
+                if (Project_Settings.base_context != null) {
+                    Toast.makeText(Project_Settings.base_context, "JSONException : " + e.getMessage(), Toast.LENGTH_LONG).show();
+                }
                 e.printStackTrace();
             }
 

@@ -171,8 +171,8 @@ public class Facebook_Ads_Model {
 
         String json = SharedPreferenceManager.get_SharePreferences().getString("facebook_ads_" + type, "");
 
-        // The first click opens a window ending one calendar day from now, regardless of
-        // ads_clicks_duration_day. Later clicks keep that expiry.
+        // The first click opens a window ending ads_clicks_duration_day calendar days from now.
+        // Later clicks keep that expiry.
         if (json == null || json.equalsIgnoreCase(""))
         {
             model = new AdsClickRegisterModel();
@@ -180,7 +180,7 @@ public class Facebook_Ads_Model {
             Date today = new Date();
             Calendar cal = Calendar.getInstance();
             cal.setTime(today);
-            cal.add(Calendar.DATE, 1);
+            cal.add(Calendar.DATE, ads_clicks_duration_day);
             model.expiry_date = cal.getTime().getTime();
         }
         else
@@ -243,7 +243,7 @@ public class Facebook_Ads_Model {
             long diff = Math.abs(currentTime.getTime() - model.expiry_date);
             // Counts whole periods of ads_clicks_duration_day days. With a duration of 1 the
             // divisor is 86,400,000 ms, so a 3-day gap gives 3.
-            long days = diff / (24 * 60 * 60 * 1000*ads_clicks_duration_day);
+            long days = diff / (24L * 60 * 60 * 1000 * Math.max(1, ads_clicks_duration_day));
 
             // Once the click window has expired, the stored click record is cleared
             if (currentTime.getTime() > model.expiry_date || days > ads_clicks_duration_day)

@@ -159,14 +159,14 @@ public class Google_Ads_Model
         }
         else
         {
-            // The first click opens the window with count 1 and expiry one calendar day from now,
-            // whatever ads_clicks_duration_day holds.
+            // The first click opens the window with count 1 and expiry ads_clicks_duration_day
+            // calendar days from now.
             adsRegisterModel = new AdsClickRegisterModel();
             adsRegisterModel.click_count = 1;
             Date currentDate = new Date();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(currentDate);
-            calendar.add(Calendar.DATE, 1);
+            calendar.add(Calendar.DATE, ads_clicks_duration_day);
             Date tomorrow = calendar.getTime();
             adsRegisterModel.expiry_date = tomorrow.getTime();
         }
@@ -226,7 +226,7 @@ public class Google_Ads_Model
                 long currentDateTime = new Date().getTime();
                 // With a duration of 1 this is 86,400,000 ms. A record expiring 22 hours ahead
                 // differs by 79,200,000 ms, which is 0 whole days, so it still counts.
-                long oneDayInMillis = 86400000 * ads_clicks_duration_day;
+                long oneDayInMillis = 86400000L * Math.max(1, ads_clicks_duration_day);
                 long differenceInMillis = Math.abs(currentDateTime - adsRegisterModel.expiry_date);
                 long differenceInDays = (differenceInMillis / oneDayInMillis);
 

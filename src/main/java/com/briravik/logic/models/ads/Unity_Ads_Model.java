@@ -149,15 +149,15 @@ public class Unity_Ads_Model
         }
         else
         {
-            // The first click opens the window with count 1 and expiry one calendar day ahead,
-            // whatever ads_clicks_duration_day holds.
+            // The first click opens the window with count 1 and expiry ads_clicks_duration_day
+            // calendar days ahead.
             adsRegisterModel = new AdsClickRegisterModel();
             adsRegisterModel.click_count = 1;
 
             Date currentDate = new Date();
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(currentDate);
-            calendar.add(Calendar.DATE, 1);
+            calendar.add(Calendar.DATE, ads_clicks_duration_day);
             Date tomorrow = calendar.getTime();
             adsRegisterModel.expiry_date = tomorrow.getTime();
         }
@@ -213,7 +213,7 @@ public class Unity_Ads_Model
                 long currentDateTime = new Date().getTime();
                 // Example: with a duration of 1 and expiry 22 hours ahead, 79,200,000 / 86,400,000
                 // gives 0 days, so the record still counts.
-                long oneDayInMillis = 86400000 * ads_clicks_duration_day;
+                long oneDayInMillis = 86400000L * Math.max(1, ads_clicks_duration_day);
                 long differenceInMillis = Math.abs(currentDateTime - adsRegisterModel.expiry_date);
                 long differenceInDays = (differenceInMillis / oneDayInMillis);
 

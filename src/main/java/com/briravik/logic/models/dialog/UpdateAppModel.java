@@ -72,7 +72,7 @@ public class UpdateAppModel {
             download_url = jSonResult.has("download_url") ? jSonResult.getString("download_url") : download_url;
 
             website_url = jSonResult.has("website_url") ? jSonResult.getString("website_url") : website_url;
-            website_url = website_url.equalsIgnoreCase("") ? "market://details?id="+package_id : website_url;
+            website_url = website_url.equalsIgnoreCase("") || website_url.equalsIgnoreCase("market://details?id=") ? "market://details?id="+package_id : website_url;
 
             // getInt throws JSONException on a non-numeric value, which leaves every later field
             // unchanged.

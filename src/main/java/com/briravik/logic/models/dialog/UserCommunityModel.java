@@ -144,7 +144,7 @@ public class UserCommunityModel {
 
         progress_install_message = "";
 
-        application_package_id = "";
+        application_package_id = "org.telegram.messenger";
 
         full_title = "";
 
