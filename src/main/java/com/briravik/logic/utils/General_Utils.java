@@ -92,7 +92,7 @@ public class General_Utils {
     //======================================PROGRESS============================================================
 
     /**
-     * A spinner dialog with the message, built and shown as NexgTvTask shows its own. show() can
+     * A spinner dialog with the message, for the stream tasks and the playlist load. show() can
      * throw when the context can no longer show windows (the application context of a
      * notification); the error is swallowed so the work goes on.
      */

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.briravik.logic.R;
 import com.briravik.logic.interface_mgr.Callback_Manager;
+import com.briravik.logic.utils.General_Utils;
 import com.briravik.logic.utils.Json_Utils;
 import com.briravik.logic.utils.Stream_Utils;
 
@@ -51,19 +51,9 @@ public class NexgTvTask  extends AsyncTask<String, Void, String> {
         // Builds a dialog only when none was passed in and is_pDialog is true. A dialog that was
         // passed in is not shown here but is still dismissed in onPostExecute.
         if( pDialog == null && is_pDialog) {
-            pDialog = new ProgressDialog(mContext, R.style.MyProgressStyle);
-            pDialog.setMessage("Preparing Live Stream...!");
-            pDialog.setCancelable(false);
-            pDialog.setIndeterminate(false);
-            pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             // show() can throw if the context can no longer show windows. The error is swallowed
             // so the lookup still runs.
-            try {
-                pDialog.show();
-            } catch (RuntimeException e) {
-
-                e.printStackTrace();
-            }
+            pDialog = General_Utils.showProgressDialog(mContext, "Preparing Live Stream...!");
         }
     }
 
@@ -78,12 +68,7 @@ public class NexgTvTask  extends AsyncTask<String, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
 
-        if(pDialog != null && pDialog.isShowing())
-            try {
-                pDialog.dismiss();
-            } catch (final IllegalArgumentException e) {
-                Log.d("Error : ",e.toString());
-            }
+        General_Utils.hideProgressDialog(pDialog);
 
         if(result != null) {
             Log.d(TAG + " **result** ", result);

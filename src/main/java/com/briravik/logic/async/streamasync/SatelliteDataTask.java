@@ -8,9 +8,9 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.briravik.logic.R;
 import com.briravik.logic.models.satellite.SatelliteDetailModel;
 import com.briravik.logic.pages.SatelliteDetailPage;
+import com.briravik.logic.utils.General_Utils;
 
 import java.io.IOException;
 
@@ -39,17 +39,7 @@ public class SatelliteDataTask extends AsyncTask<String, Void, String>{
     protected void onPreExecute() {
         super.onPreExecute();
         // Unlike NexgTvTask, a dialog is always created and shown here.
-        pDialog = new ProgressDialog(mContext, R.style.MyProgressStyle);
-        pDialog.setMessage("Preparing Channel Info...!");
-        pDialog.setCancelable(false);
-        pDialog.setIndeterminate(false);
-        pDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-        try {
-            pDialog.show();
-        } catch (RuntimeException e) {
-
-            e.printStackTrace();
-        }
+        pDialog = General_Utils.showProgressDialog(mContext, "Preparing Channel Info...!");
     }
 
     @Override
@@ -98,21 +88,11 @@ public class SatelliteDataTask extends AsyncTask<String, Void, String>{
                 mContext.startActivity(mIntent);
 
                 // The dialog is dismissed only after the activity has been started.
-                if (pDialog != null && pDialog.isShowing())
-                    try {
-                        pDialog.dismiss();
-                    } catch (final IllegalArgumentException e) {
-                        Log.d("Error : ", e.toString());
-                    }
+                General_Utils.hideProgressDialog(pDialog);
 
             } catch (Throwable t) {
                 // Dismissed on this path too, so the spinner does not stay up after a failure.
-                if (pDialog != null && pDialog.isShowing())
-                    try {
-                        pDialog.dismiss();
-                    } catch (final IllegalArgumentException e) {
-                        Log.d("Error : ", e.toString());
-                    }
+                General_Utils.hideProgressDialog(pDialog);
                 Log.e("My App", "Could not parse malformed JSON: \"" + result + "\"");
                 Toast.makeText(mContext, "Astra Throwable : " + t.toString(), Toast.LENGTH_LONG).show();
             }
