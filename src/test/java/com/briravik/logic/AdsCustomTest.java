@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** Issue 7 with the custom provider: its banner and its interstitial popup follow the ad's playlist or website. */
+/** Ads with the custom provider: its banner and its interstitial popup follow the ad's playlist or website. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsCustomTest {
 
@@ -52,7 +52,7 @@ public class AdsCustomTest {
         Admob_Settings.parsing(new JSONObject(admob));
     }
 
-    /** Job 2, custom provider: the ad's banner in its slot; a tap opens its playlist, or its website. */
+    /** The ad's banner in its slot; a tap opens its playlist, or its website. */
     @Test
     public void customBannerOpensItsPlaylistOrWebsite() throws Exception {
         MainActivity main = Launcher.start();
@@ -81,7 +81,7 @@ public class AdsCustomTest {
         assertEquals("", Custom_Ads_Model.ads_List.get(0).title);
     }
 
-    /** Job 3, custom provider: the popup's GO follows the ad, its close button closes it, and Back only with on_back_close. */
+    /** The popup's GO follows the ad, its close button closes it, and Back only with on_back_close. */
     @Test
     public void customInterstitialPopupGoesClosesAndBacksOut() throws Exception {
         Launcher.start();

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** Issue 7 after remove-ads was bought: Google ads are on in the settings, yet nothing is asked or shown. */
+/** Ads after remove-ads was bought: Google ads are on in the settings, yet nothing is asked or shown. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsRemovedTest {
 
@@ -33,7 +33,7 @@ public class AdsRemovedTest {
         server.close();
     }
 
-    /** Job 2: with the purchase stored, no consent question, no banner and no interstitial on any screen. */
+    /** With the purchase stored, no consent question, no banner and no interstitial on any screen. */
     @Test
     public void purchasedRemoveAdsShowsNoBannerAndNoInterstitial() {
         SharedPreferenceManager.get_SharePreferences().edit().putBoolean(SharedPreferenceManager.IS_PURCHASED_REMOVE_ADS, true).commit(); // bought on an earlier run

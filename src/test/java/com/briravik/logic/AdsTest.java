@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 7 with Google ads on: consent, banners, interstitials, and the rules they rest on. */
+/** Ads with Google ads on: consent, banners, interstitials, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -91,7 +91,7 @@ public class AdsTest {
         Admob_Settings.parsing(new JSONObject(admob("google_ads", GOOGLE)));
     }
 
-    /** Job 1: the consent question at the first start, its answer kept and sent with the ad requests. */
+    /** The consent question at the first start, its answer kept and sent with the ad requests. */
     @Test
     public void consentIsAskedOnceAndSentWithTheAdRequests() {
         SharedPreferenceManager.get_SharePreferences().edit().remove(SharedPreferenceManager.CURRENT_CONSENT_STATUS).commit(); // a fresh install
@@ -115,7 +115,7 @@ public class AdsTest {
         assertEquals(Ads_Utils.NON_PERSONALIZED_ADS, Admob_Settings.consent_status);
     }
 
-    /** Job 2: each screen's banner slot shows the chosen provider's banner, and none with banners off. */
+    /** Each screen's banner slot shows the chosen provider's banner, and none with banners off. */
     @Test
     public void bannerShowsOnEveryScreenAndNoneWhenOff() throws Exception {
         List<String> google = Arrays.asList("rl_Google:AdView");
@@ -132,7 +132,7 @@ public class AdsTest {
         assertEquals(new ArrayList<String>(), shownBanners(Launcher.start()));
     }
 
-    /** Job 3: the interstitial the main screen asked for shows on the next screens, by its delay rule. */
+    /** The interstitial the main screen asked for shows on the next screens, by its delay rule. */
     @Test
     public void interstitialShowsOnTheNextScreensByItsDelay() throws Exception {
         MainActivity main = Launcher.start();
@@ -155,7 +155,7 @@ public class AdsTest {
         assertSame(next, ShadowDialog.getLatestDialog());
     }
 
-    /** Job 4: clicks on interstitials up to the day's limit raise the safety layer, which covers the next one. */
+    /** Clicks on interstitials up to the day's limit raise the safety layer, which covers the next one. */
     @Test
     public void clickLimitCoversTheNextInterstitial() {
         MainActivity main = Launcher.start();

@@ -63,7 +63,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Issue 3, jobs 1-6: the main screen, its channel grids and what their tiles open. */
+/** The main screen, its channel grids and what their tiles open. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h1600dp")
 public class MainScreenTest {

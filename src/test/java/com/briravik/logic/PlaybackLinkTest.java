@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: links opened from outside the app, which has not been started (its settings are the stored ones). */
+/** Links opened from outside the app, which has not been started (its settings are the stored ones). */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackLinkTest {
 

@@ -145,7 +145,7 @@ public class PlaybackTest {
         touch(view, MotionEvent.ACTION_MOVE, toX, toY);
     }
 
-    /** Job 1: a video tile plays in the smart player with its title: HLS for .m3u8, progressive otherwise. */
+    /** A video tile plays in the smart player with its title: HLS for .m3u8, progressive otherwise. */
     @Test
     public void videoTilePlaysInTheSmartPlayer() throws Exception {
         MainActivity main = start();
@@ -171,7 +171,7 @@ public class PlaybackTest {
         assertEquals(server.url("/films/film.mp4"), played(running.get()));
     }
 
-    /** Job 1: the Android player picked in the menu plays the tile in StreamPlayer's view over MediaPlayer. */
+    /** The Android player picked in the menu plays the tile in StreamPlayer's view over MediaPlayer. */
     @Test
     public void androidPlayerFromTheMenuPlaysInStreamPlayer() throws Exception {
         MainActivity main = start();
@@ -185,7 +185,7 @@ public class PlaybackTest {
             MediaPlayer mediaPlayer = ReflectionHelpers.getField(view, "mediaPlayer");
             assertEquals(url, shadowOf(mediaPlayer).getSourceUri().toString());
             assertTrue(mediaPlayer.isPlaying());
-            // Job 7 in this player.
+            // The trial bars in this player.
             assertEquals("Trial", text(view, R.id.jc_logo_hider_top));
             assertEquals(View.VISIBLE, view.findViewById(R.id.jc_logo_hider_top).getVisibility());
             assertEquals(View.VISIBLE, view.findViewById(R.id.jc_logo_hider_bottom).getVisibility());
@@ -194,7 +194,7 @@ public class PlaybackTest {
         }
     }
 
-    /** Job 2: a tap shows and hides the controls; vertical drags set brightness (left) and volume (right); horizontal drags seek. */
+    /** A tap shows and hides the controls; vertical drags set brightness (left) and volume (right); horizontal drags seek. */
     @Test
     public void playerGestures() throws Exception {
         MainActivity main = start();
@@ -244,7 +244,7 @@ public class PlaybackTest {
         assertEquals(300000, exo(player).getCurrentPosition());
     }
 
-    /** Job 3: token tiles play their URL plus the token the Live_Streams_Setting URL answers; a failed fetch says so. */
+    /** Token tiles play their URL plus the token the Live_Streams_Setting URL answers; a failed fetch says so. */
     @Test
     public void tokenTilesPlayTheirUrlWithTheToken() throws Exception {
         MainActivity main = start();
@@ -295,7 +295,7 @@ public class PlaybackTest {
                 .replace("~", server.url("")).replace('\'', '"'));
     }
 
-    /** Job 5: the report button opens ChannelReportPopup; Yes writes a mail with the channel's title and URL. */
+    /** The report button opens ChannelReportPopup; Yes writes a mail with the channel's title and URL. */
     @Test
     public void reportButtonMailsTheChannel() throws Exception {
         MainActivity main = start();
@@ -311,7 +311,7 @@ public class PlaybackTest {
         assertTrue(mail, mail.contains("Channel : " + server.url("/live/news.m3u8")));
     }
 
-    /** Job 6: the cast button needs the cast app and the purchase; Yes sends a fresh URL to the cast app. */
+    /** The cast button needs the cast app and the purchase; Yes sends a fresh URL to the cast app. */
     @Test
     public void castButtonSendsAFreshUrlToTheCastApp() throws Exception {
         MainActivity main = start();
@@ -343,7 +343,7 @@ public class PlaybackTest {
         assertEquals(Arrays.asList("Referer", server.url("/")), Arrays.asList(intent.getStringArrayExtra("referer")));
     }
 
-    /** Job 7: in trial mode the top and bottom text bars lie over the playing video; without it they do not show. */
+    /** In trial mode the top and bottom text bars lie over the playing video; without it they do not show. */
     @Test
     public void trialVersionShowsTheTextBars() throws Exception {
         MainActivity main = start();

@@ -57,7 +57,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Playlists (issue 3, job 7) on the bundled settings, served from this machine. */
+/** Playlists on the bundled settings, served from this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
 

@@ -31,7 +31,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The start-up dialogs (issue 3, job 8) on settings that turn all three on. */
+/** The start-up dialogs on settings that turn all three on. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupDialogTest {
 

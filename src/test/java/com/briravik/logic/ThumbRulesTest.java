@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Issue 3: the rules the channel grids rest on: Thumblist_Settings grouping and ThumbFilter. */
+/** The rules the channel grids rest on: Thumblist_Settings grouping and ThumbFilter. */
 @RunWith(RobolectricTestRunner.class)
 public class ThumbRulesTest {
 

@@ -88,7 +88,7 @@ public class YoutubeTest {
         System.clearProperty("youtube.api.root_url");
     }
 
-    /** Job 1: the playlist's rows, the next page when the last row shows, the search filter. */
+    /** The playlist's rows, the next page when the last row shows, the search filter. */
     @Test
     public void playlistTileListsPagesAndFilters() throws Exception {
         YoutubeListPage page = openList("Playlist tile");
@@ -117,7 +117,7 @@ public class YoutubeTest {
         assertEquals(Arrays.asList("Clip 10 rain", "Clip 12 rain"), titles(list));
     }
 
-    /** Job 2: the search tile lists the videos the keyword finds. */
+    /** The search tile lists the videos the keyword finds. */
     @Test
     public void searchTileListsTheSearchResults() throws Exception {
         RecyclerView list = (RecyclerView) openList("Search tile").findViewById(R.id.recycler_view);
@@ -128,7 +128,7 @@ public class YoutubeTest {
         }
     }
 
-    /** Job 3: a video tile (with or without a thumbnail) and a row tap open the detail screen; is_play_in_youtube opens YouTube instead. */
+    /** A video tile (with or without a thumbnail) and a row tap open the detail screen; is_play_in_youtube opens YouTube instead. */
     @Test
     public void videoTileAndRowTapOpenTheDetailScreen() throws Exception {
         MainActivity main = Launcher.start();
