@@ -17,7 +17,7 @@ import java.util.List;
  * frame's TITLE field.
  */
 public class ViewPagerAdapter extends FragmentStatePagerAdapter {
-    public List<ThumbListFrame> list_Fragments = new ArrayList();
+    public List<ThumbListFrame> list_Fragments = new ArrayList<>();
     Drawable myDrawable;
     private Context context;
     private int TAB_COUNT = 0;

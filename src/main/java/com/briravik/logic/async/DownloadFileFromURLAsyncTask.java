@@ -90,10 +90,10 @@ public class DownloadFileFromURLAsyncTask extends AsyncTask<String, String, Stri
         int count;
         try {
             URL url = new URL(downloadAsyncTaskModel.download_URL);
-            URLConnection conection = url.openConnection();
-            conection.connect();
+            URLConnection connection = url.openConnection();
+            connection.connect();
             // getting file length
-            int lenghtOfFile = conection.getContentLength();
+            int lengthOfFile = connection.getContentLength();
             // input stream to read file - with 8k buffer
             InputStream input = new BufferedInputStream(url.openStream(), 8192);
             // Output stream to write file
@@ -104,7 +104,7 @@ public class DownloadFileFromURLAsyncTask extends AsyncTask<String, String, Stri
                 total += count;
                 // publishing the progress....
                 // After this onProgressUpdate will be called
-                publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                publishProgress("" + (int) ((total * 100) / lengthOfFile));
                 // writing data to file
                 output.write(data, 0, count);
                 if (isCancelled()) {
@@ -132,10 +132,10 @@ public class DownloadFileFromURLAsyncTask extends AsyncTask<String, String, Stri
     }
 
     @Override
-    protected void onPostExecute(String file_url) {
+    protected void onPostExecute(String error) {
         if (pDialog != null && pDialog.isShowing()) {
-            pDialog.setMessage(file_url != null ? file_url : downloadAsyncTaskModel.progress_Install_Message);
-            pDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(file_url != null ? View.GONE : View.VISIBLE);
+            pDialog.setMessage(error != null ? error : downloadAsyncTaskModel.progress_Install_Message);
+            pDialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(error != null ? View.GONE : View.VISIBLE);
         }
     }
 }

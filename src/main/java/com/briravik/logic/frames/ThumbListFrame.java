@@ -209,12 +209,12 @@ public class ThumbListFrame extends Fragment implements ThumbAdapter.MessageAdap
                     thumbModel.is_favorite = true;
                     // The favorites group must sit at index 0 of Thumblist_Settings.thumb_List. If
                     // that list is empty, get(0) throws.
-                    ThumbModel favarite_thumbSubModel = Thumblist_Settings.thumb_List.get(0);
+                    ThumbModel favorite_thumbSubModel = Thumblist_Settings.thumb_List.get(0);
 
-                    if (favarite_thumbSubModel.thumbList != null) {
+                    if (favorite_thumbSubModel.thumbList != null) {
                         // No duplicate check is made. This branch is offered only while
                         // is_favorite was false.
-                        favarite_thumbSubModel.thumbList.add(thumbModel);
+                        favorite_thumbSubModel.thumbList.add(thumbModel);
                     }
 
                     // The flag is flipped before storing, so the store gets the new state. The
@@ -226,19 +226,19 @@ public class ThumbListFrame extends Fragment implements ThumbAdapter.MessageAdap
 
                     // First value will be make false
                     thumbModel.is_favorite = false;
-                    ThumbModel favarite_thumbSubModel = Thumblist_Settings.thumb_List.get(0);
-                    if (favarite_thumbSubModel.thumbList != null) {
+                    ThumbModel favorite_thumbSubModel = Thumblist_Settings.thumb_List.get(0);
+                    if (favorite_thumbSubModel.thumbList != null) {
                         // Matches are collected first and removed afterwards, because removing
                         // inside the for-each would throw ConcurrentModificationException. Every
                         // entry that isMatch accepts goes, not just the same instance.
                         ArrayList<ThumbModel> favoritesToRemove = new ArrayList<>();
-                        for (ThumbModel thumbSubModel_fav : favarite_thumbSubModel.thumbList) {
+                        for (ThumbModel thumbSubModel_fav : favorite_thumbSubModel.thumbList) {
                             if (thumbSubModel_fav.isMatch(thumbModel)) {
                                 favoritesToRemove.add(thumbSubModel_fav);
                             }
                         }
                         for (ThumbModel removeFavModel : favoritesToRemove) {
-                            favarite_thumbSubModel.thumbList.remove(removeFavModel);
+                            favorite_thumbSubModel.thumbList.remove(removeFavModel);
                         }
                     }
                     General_Utils.storeToFavoriteList(thumbModel);

@@ -264,16 +264,16 @@ public class NotificationOpenedManager implements OneSignal.NotificationOpenedHa
 
             // Web & Video
             else if (thumbModel.mode.equalsIgnoreCase("web_and_video")) {
-                WebAndVideoAdsModel web_updateModel = new WebAndVideoAdsModel();
-                web_updateModel.thumb_url = thumbModel.thumbnail_url;
-                web_updateModel.description = thumbModel.description;
-                web_updateModel.full_title = thumbModel.full_title;
-                web_updateModel.banner_url = thumbModel.banner_url;
-                web_updateModel.website_url = thumbModel.website_url;
-                web_updateModel.is_system_browser = thumbModel.is_system_browser;
+                WebAndVideoAdsModel webAndVideoAdsModel = new WebAndVideoAdsModel();
+                webAndVideoAdsModel.thumb_url = thumbModel.thumbnail_url;
+                webAndVideoAdsModel.description = thumbModel.description;
+                webAndVideoAdsModel.full_title = thumbModel.full_title;
+                webAndVideoAdsModel.banner_url = thumbModel.banner_url;
+                webAndVideoAdsModel.website_url = thumbModel.website_url;
+                webAndVideoAdsModel.is_system_browser = thumbModel.is_system_browser;
 
                 Intent intent = new Intent(application.getApplicationContext(), WebAndVideoAdsPopup.class);
-                intent.putExtra("extra_model", web_updateModel);
+                intent.putExtra("extra_model", webAndVideoAdsModel);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 application.getApplicationContext().startActivity(intent);
             }
@@ -296,18 +296,18 @@ public class NotificationOpenedManager implements OneSignal.NotificationOpenedHa
 
             // Application
             else if (thumbModel.mode.equalsIgnoreCase("application")) {
-                ApplicationAdsModel app_updateModel = new ApplicationAdsModel();
-                app_updateModel.thumb_url = thumbModel.thumbnail_url;
-                app_updateModel.description = thumbModel.description;
-                app_updateModel.full_title = thumbModel.full_title;
-                app_updateModel.image_url = thumbModel.banner_url;
-                app_updateModel.package_id = thumbModel.application_package_id;
-                app_updateModel.download_url = thumbModel.application_download_url;
-                app_updateModel.website_url = thumbModel.website_url.equalsIgnoreCase("") ? "market://details?id=" + thumbModel.application_package_id : thumbModel.website_url;
-                app_updateModel.is_system_browser = thumbModel.is_system_browser;
+                ApplicationAdsModel applicationAdsModel = new ApplicationAdsModel();
+                applicationAdsModel.thumb_url = thumbModel.thumbnail_url;
+                applicationAdsModel.description = thumbModel.description;
+                applicationAdsModel.full_title = thumbModel.full_title;
+                applicationAdsModel.image_url = thumbModel.banner_url;
+                applicationAdsModel.package_id = thumbModel.application_package_id;
+                applicationAdsModel.download_url = thumbModel.application_download_url;
+                applicationAdsModel.website_url = thumbModel.website_url.equalsIgnoreCase("") ? "market://details?id=" + thumbModel.application_package_id : thumbModel.website_url;
+                applicationAdsModel.is_system_browser = thumbModel.is_system_browser;
 
                 Intent intent = new Intent(application.getApplicationContext(), ApplicationAdsPopup.class);
-                intent.putExtra("extra_model", app_updateModel);
+                intent.putExtra("extra_model", applicationAdsModel);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 application.getApplicationContext().startActivity(intent);
             }

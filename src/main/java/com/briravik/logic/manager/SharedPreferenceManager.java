@@ -1,5 +1,6 @@
 package com.briravik.logic.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
@@ -65,7 +66,7 @@ public class SharedPreferenceManager {
     public static SharedPreferences share_Preferences;
 
     public static SharedPreferences get_SharePreferences() {
-        share_Preferences = AppController.mInstance.getSharedPreferences(AppController.mInstance.getPackageName(), 0);
+        share_Preferences = AppController.mInstance.getSharedPreferences(AppController.mInstance.getPackageName(), Context.MODE_PRIVATE);
         return share_Preferences;
     }
 

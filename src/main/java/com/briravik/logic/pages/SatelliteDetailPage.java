@@ -162,7 +162,6 @@ public class SatelliteDetailPage extends AppCompatActivity implements Navigation
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        item.getItemId();
 
         General_Utils.actionOnItemSelect(this, item);
 

@@ -145,7 +145,6 @@ public class SubThumbListPage extends AppCompatActivity
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        item.getItemId();
 
         General_Utils.actionOnItemSelect(this, item);
 

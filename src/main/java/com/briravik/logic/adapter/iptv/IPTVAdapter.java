@@ -245,11 +245,11 @@ public class IPTVAdapter extends RecyclerView.Adapter<IPTVAdapter.MyViewHolder> 
         if (dateSpecific.getDate() == (new Date().getDate()) &&
                 dateSpecific.getMonth() == (new Date().getMonth()) &&
                 dateSpecific.getYear() == (new Date().getYear()))
-            return formathh.format(dateSpecific).toString();
+            return formathh.format(dateSpecific);
         else if (dateSpecific.getYear() == (new Date().getYear()))
-            return formatdd.format(dateSpecific).toString();
+            return formatdd.format(dateSpecific);
         else
-            return formatyy.format(dateSpecific).toString();
+            return formatyy.format(dateSpecific);
     }
 
     /**
@@ -407,9 +407,9 @@ public class IPTVAdapter extends RecyclerView.Adapter<IPTVAdapter.MyViewHolder> 
      * active. The caller is responsible for notifying the change.
      */
     public IPTVModel removeData(int position) {
-        IPTVModel Controller = iptvModelList.remove(position);
+        IPTVModel removed = iptvModelList.remove(position);
         resetCurrentIndex();
-        return Controller;
+        return removed;
     }
 
     private void resetCurrentIndex() {

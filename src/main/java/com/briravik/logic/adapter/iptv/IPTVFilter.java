@@ -31,18 +31,18 @@ public class IPTVFilter extends Filter {
             constraint = constraint.toString().toUpperCase();
             // The entire uppercased query, spaces included, is one search term.
             String[] args = {(String) constraint};
-            //array to hold filtered controllers
-            List<IPTVModel> filteredController = new ArrayList<IPTVModel>();
+            //array to hold filtered models
+            List<IPTVModel> filteredModels = new ArrayList<IPTVModel>();
 
-            // looping through existing controllers
+            // looping through existing models
             for (int i = 0; i < filterList.size(); i++) {
                 IPTVModel model = filterList.get(i);
                 if (getResult(model, args)) {
-                    filteredController.add(model);
+                    filteredModels.add(model);
                 }
             }
-            results.count = filteredController.size();
-            results.values = filteredController;
+            results.count = filteredModels.size();
+            results.values = filteredModels;
 
         } else {
             results.count = filterList.size();
@@ -66,7 +66,7 @@ public class IPTVFilter extends Filter {
      */
     public Boolean getResult(IPTVModel model, String[] queryTerms) {
         Boolean result = false;
-        for (Integer counter = 0; counter < queryTerms.length; counter++) {
+        for (int counter = 0; counter < queryTerms.length; counter++) {
             String queryTerm = queryTerms[counter];
 
             if (model.getPlaylist_Name().toUpperCase().contains(queryTerm) ||

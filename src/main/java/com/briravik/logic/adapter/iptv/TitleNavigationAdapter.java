@@ -106,11 +106,11 @@ public class TitleNavigationAdapter extends BaseAdapter {
         if (dateSpecific.getDate() == (new Date().getDate()) &&
                 dateSpecific.getMonth() == (new Date().getMonth()) &&
                 dateSpecific.getYear() == (new Date().getYear()))
-            return formathh.format(dateSpecific).toString();
+            return formathh.format(dateSpecific);
         else if (dateSpecific.getYear() == (new Date().getYear()))
-            return formatdd.format(dateSpecific).toString();
+            return formatdd.format(dateSpecific);
         else
-            return formatyy.format(dateSpecific).toString();
+            return formatyy.format(dateSpecific);
     }
 
     /**

@@ -302,7 +302,7 @@ public class ThumbAdapter extends BaseAdapter implements Filterable {
             }
             // The badge colour comes from the model's color value and is applied as an ARGB int.
             holder.rl_custom_bg.setBackgroundColor(thumbList.get(position).color);
-            android.support.v4.widget.TextViewCompat.setAutoSizeTextTypeWithDefaults(holder.txt_CustomLogo, android.support.v4.widget.TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
+            TextViewCompat.setAutoSizeTextTypeWithDefaults(holder.txt_CustomLogo, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         }
         holder.txt_Title.setText(thumbList.get(position).name);
         // Reserves three sub-title lines for the text area. A 40px line height gives 120px,
@@ -400,13 +400,13 @@ public class ThumbAdapter extends BaseAdapter implements Filterable {
                     Live_Streams_Setting.planet_channel_id = model.planet_channel_id;
                     Live_Streams_Setting.planet_category_url = catURL + "?device_id=";
                     MyPlanetTokenTask planetTokenTask = new MyPlanetTokenTask(context, Live_Streams_Setting.stream_Url, model.name, model.thumbnail_url);
-                    planetTokenTask.execute(new String[]{Live_Streams_Setting.planet_category_url});
+                    planetTokenTask.execute(Live_Streams_Setting.planet_category_url);
                 } else if (model.diltv_id != null) {
                     MyDiltvTokenTask myDiltvTokenTask = new MyDiltvTokenTask(context, model.diltv_id, Live_Streams_Setting.stream_Url, model.name, model.thumbnail_url);
-                    myDiltvTokenTask.execute(new String[]{Live_Streams_Setting.dhamaka_token_url});
+                    myDiltvTokenTask.execute(Live_Streams_Setting.dhamaka_token_url);
                 } else if (model.swift_id != null) {
                     MySwiftTokenTask mySwiftTokenTask = new MySwiftTokenTask(context, model.swift_id, Live_Streams_Setting.stream_Url, model.name, model.thumbnail_url);
-                    mySwiftTokenTask.execute(new String[]{Live_Streams_Setting.swift_token_url});
+                    mySwiftTokenTask.execute(Live_Streams_Setting.swift_token_url);
                 } else if (!model.stream_video_url.equalsIgnoreCase("")) {
                     Stream_Utils.play_Stream(context, model.stream_video_url, model.name, model.thumbnail_url, model.stream_video_url, "", null);
                     //Playing Video
@@ -440,7 +440,7 @@ public class ThumbAdapter extends BaseAdapter implements Filterable {
                 // satellite_data is shown directly.
                 if (!model.satellite_url.equalsIgnoreCase("")) {
                     SatelliteDataTask satelliteDataTask = new SatelliteDataTask(context, model.name, model.thumbnail_url);
-                    satelliteDataTask.execute(new String[]{model.satellite_url});
+                    satelliteDataTask.execute(model.satellite_url);
                 } else {
                     SatelliteDetailModel satelliteModel = new SatelliteDetailModel();
                     satelliteModel.setCHANNEL_DATA(model.satellite_data);

@@ -29,7 +29,7 @@ public class ThumbFilter extends Filter {
         //CHECK CONSTRAINT VALIDITY
         if (constraint != null && constraint.length() > 0) {
             //CHANGE TO UPPER
-            String keyword = (String)constraint.toString().toUpperCase();
+            String keyword = constraint.toString().toUpperCase();
             String keywords[] = new String[1];
             keywords[0] = keyword;
             //STORE OUR FILTERED THUMBS
@@ -73,7 +73,7 @@ public class ThumbFilter extends Filter {
      */
     public Boolean getResult(ThumbModel model,String keywords[]) {
         Boolean isResult = false;
-        for (Integer index = 0; index < keywords.length; index++) {
+        for (int index = 0; index < keywords.length; index++) {
             String keyword = keywords[index];
 
             if (model.name.toUpperCase().contains(keyword)) {

@@ -18,14 +18,14 @@ public class YoutubeListFilter extends Filter {
     protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults results = new FilterResults();
         if (constraint != null && constraint.length() > 0) {
-            String arr[] = constraint.toString().toUpperCase().split("\\s");
+            String terms[] = constraint.toString().toUpperCase().split("\\s");
             PlaylistVideos filterInputList = new PlaylistVideos(filterList.playlistId, filterList.thumbModel);
             for (int i = 0; i < filterList.size(); i++) {
-                YoutubeDetailModel country = filterList.get(i);
-                Boolean contain = false;
-                for (Integer j = 0; j < arr.length; j++) {
-                    String str = arr[j];
-                    if (country.get_VIDEO_TITLE().toUpperCase().contains(str)) {
+                YoutubeDetailModel video = filterList.get(i);
+                boolean contain = false;
+                for (int j = 0; j < terms.length; j++) {
+                    String term = terms[j];
+                    if (video.get_VIDEO_TITLE().toUpperCase().contains(term)) {
                         contain = true;
                     } else {
                         contain = false;
@@ -33,7 +33,7 @@ public class YoutubeListFilter extends Filter {
                     }
                 }
                 if (contain) {
-                    filterInputList.add(country);
+                    filterInputList.add(video);
                 }
             }
             results.count = filterInputList.size();

@@ -50,10 +50,10 @@ public class SatelliteDataTask extends AsyncTask<String, Void, String>{
         try {
             // On IOException the result is null: a toast tells of it and no detail page opens.
             Document doc = Jsoup.connect(stringUrl[0]).get();
-            Elements headlinesElem = doc.select("div[class=technical-details__wrapper]");
+            Elements detailsElements = doc.select("div[class=technical-details__wrapper]");
             // The outer HTML of every matching div, joined together. The result is empty when no
             // div matches.
-            result = headlinesElem.outerHtml();
+            result = detailsElements.outerHtml();
         } catch (IOException e) {
 
             e.printStackTrace();

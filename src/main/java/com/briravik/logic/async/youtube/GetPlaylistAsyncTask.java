@@ -121,7 +121,7 @@ public abstract class GetPlaylistAsyncTask  extends AsyncTask<String, Void, Pair
         }
         else{
 
-            SearchListResponse videoPlaylistResponse = null;
+            SearchListResponse searchListResponse = null;
 
             try {
 
@@ -148,14 +148,14 @@ public abstract class GetPlaylistAsyncTask  extends AsyncTask<String, Void, Pair
                 // A null token requests the first page of results.
                 searchListByKeywordRequest.setPageToken(pageToken);
                 searchListByKeywordRequest.setKey(YoutubeApi.YOUTUBE_API_KEY);
-                videoPlaylistResponse = searchListByKeywordRequest.execute();
+                searchListResponse = searchListByKeywordRequest.execute();
 
             } catch (IOException e) {
                 e.printStackTrace();
                 return null;
             }
 
-            if (videoPlaylistResponse == null) {
+            if (searchListResponse == null) {
                 Log.e(TAG, "Failed to get playlist");
                 return null;
             }
@@ -163,7 +163,7 @@ public abstract class GetPlaylistAsyncTask  extends AsyncTask<String, Void, Pair
             // Search results are reduced to video ids and then looked up the same way as in
             // playlist mode.
             List<String> videoIds = new ArrayList<>();
-            for (SearchResult item : videoPlaylistResponse.getItems()) {
+            for (SearchResult item : searchListResponse.getItems()) {
                 videoIds.add(item.getId().getVideoId());
             }
 
@@ -185,7 +185,7 @@ public abstract class GetPlaylistAsyncTask  extends AsyncTask<String, Void, Pair
                 return null;
             }
 
-            return new Pair<String, List<Video>>(videoPlaylistResponse.getNextPageToken(), videoListResponse.getItems());
+            return new Pair<String, List<Video>>(searchListResponse.getNextPageToken(), videoListResponse.getItems());
         }
 
     }
