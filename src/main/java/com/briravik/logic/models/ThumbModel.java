@@ -27,7 +27,7 @@ public class ThumbModel implements Serializable {
     //======================================GLOBAL VARIABLES============================================================
     //static
     public static final String VIDEO="video",WEB_AND_VIDEO ="web_and_video" ,WEBSITE ="website" ,
-                                AFFLIATE ="affiliate", SATELLITE ="satellite",APPLICATION ="application",
+                                AFFILIATE ="affiliate", SATELLITE ="satellite",APPLICATION ="application",
                                 EARNING = "earning";
     /**
      * Sorts by ascending id. Both ids are unboxed, so a null id makes the sort throw. getJsonMenu
@@ -413,7 +413,7 @@ public class ThumbModel implements Serializable {
                 }
                 break;
             }
-            case AFFLIATE:{
+            case AFFILIATE:{
 
                 //Thumb list should be null or not required here.
                 if( banner_url.equalsIgnoreCase("") || full_title.equalsIgnoreCase("") || description.equalsIgnoreCase("") || website_url.equalsIgnoreCase("")) {
@@ -534,9 +534,9 @@ public class ThumbModel implements Serializable {
         }
 
         if (!(thumb_List == null || thumb_List.size() <= 0)) {
-             for (ThumbModel uncover_thumb : thumb_List) {
+             for (ThumbModel stored_thumb : thumb_List) {
                  //when same model found then will be selected already
-                 if(uncover_thumb.isMatch(this)) {
+                 if(stored_thumb.isMatch(this)) {
                      return true;
                  }
              }
@@ -553,17 +553,17 @@ public class ThumbModel implements Serializable {
         List<ThumbModel> thumb_List = new ArrayList<>();
         Gson gson = new Gson();
 
-        String favoriteThumbString = SharedPreferenceManager.get_SharePreferences().getString("password_protected_thumb", "");
+        String passwordThumbString = SharedPreferenceManager.get_SharePreferences().getString("password_protected_thumb", "");
 
-        if (!favoriteThumbString.equalsIgnoreCase("")) {
-            thumb_List = gson.fromJson(favoriteThumbString, new TypeToken<List<ThumbModel>>() {
+        if (!passwordThumbString.equalsIgnoreCase("")) {
+            thumb_List = gson.fromJson(passwordThumbString, new TypeToken<List<ThumbModel>>() {
             }.getType());
         }
 
         if (!(thumb_List == null || thumb_List.size() <= 0)) {
-            for (ThumbModel uncover_thumb : thumb_List) {
+            for (ThumbModel stored_thumb : thumb_List) {
                 //when same model found then will be selected already
-                if(uncover_thumb.isMatch(this)) {
+                if(stored_thumb.isMatch(this)) {
                     return true;
                 }
             }

@@ -79,7 +79,7 @@ public class Thumblist_Settings {
         thumb_List.clear();
 
         for(int i=0;i<playlist.getPlaylistEntries().size();i++){
-            PlaylistEntry playlistEntry =(PlaylistEntry) playlist.getPlaylistEntries().get(i);
+            PlaylistEntry playlistEntry = playlist.getPlaylistEntries().get(i);
 
 
 
@@ -205,22 +205,22 @@ public class Thumblist_Settings {
         return null;
     }
     /**
-     * Turns one JSON object into at most one thumb, appended to patiLekha. Known keys fill fields,
+     * Turns one JSON object into at most one thumb, appended to menuList. Known keys fill fields,
      * "sub" builds children into a new list, and any other key is read as a nested object whose
-     * thumbs join patiLekha as siblings. An empty object leaves patiLekha unchanged. If "sub" is
+     * thumbs join menuList as siblings. An empty object leaves menuList unchanged. If "sub" is
      * not an object, this level returns null.
      */
-    private static  List<ThumbModel> getJsonMenu(JSONObject arrayObj, List<ThumbModel> patiLekha) {
+    private static  List<ThumbModel> getJsonMenu(JSONObject menuObject, List<ThumbModel> menuList) {
 
-        if (arrayObj == null || !arrayObj.keys().hasNext()) {
+        if (menuObject == null || !menuObject.keys().hasNext()) {
             ///Do nothing
         } else {
             try {
                 ThumbModel thumbModel = null;
-                Iterator<String> iter = arrayObj.keys();
-                String currentTabArray;
+                Iterator<String> iter = menuObject.keys();
+                String currentKey;
                 while (iter.hasNext()) {
-                    currentTabArray = iter.next();
+                    currentKey = iter.next();
                     // Created lazily. The else branch guarantees at least one key, so thumbModel
                     // is set after the loop.
                     if (thumbModel == null) {
@@ -228,12 +228,12 @@ public class Thumblist_Settings {
                     }
 
                     //sub
-                    if (currentTabArray.equalsIgnoreCase("sub")) {
-                        thumbModel.thumbList = getJsonMenu(arrayObj.getJSONObject(currentTabArray), new ArrayList<>());
+                    if (currentKey.equalsIgnoreCase("sub")) {
+                        thumbModel.thumbList = getJsonMenu(menuObject.getJSONObject(currentKey), new ArrayList<>());
                         continue;
                     }
 
-                    if(thumbModel.parsing(arrayObj,currentTabArray)){continue;}
+                    if(thumbModel.parsing(menuObject,currentKey)){continue;}
 
 
 
@@ -242,7 +242,7 @@ public class Thumblist_Settings {
                         // {"a":{"id":5,"name":"X","mode":"website","website_url":"u"}} adds thumb
                         // 5 here, while the outer object has no id and is dropped. Non-object
                         // values throw here and are only logged.
-                        getJsonMenu(arrayObj.getJSONObject(currentTabArray), patiLekha);
+                        getJsonMenu(menuObject.getJSONObject(currentKey), menuList);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -304,10 +304,10 @@ public class Thumblist_Settings {
                         }
 
 
-                        patiLekha.add(thumbModel);
+                        menuList.add(thumbModel);
                         // Sorting after each add keeps the list in ascending id order. At the top
-                        // level patiLekha is thumb_List, so the -2 and -1 groups come first.
-                        Collections.sort(patiLekha, ThumbModel.thumb_id);
+                        // level menuList is thumb_List, so the -2 and -1 groups come first.
+                        Collections.sort(menuList, ThumbModel.thumb_id);
 
                     }
                 }
@@ -320,7 +320,7 @@ public class Thumblist_Settings {
                 return null;
             }
         }
-        return patiLekha;
+        return menuList;
     }
 
 

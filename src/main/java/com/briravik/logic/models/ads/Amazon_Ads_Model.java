@@ -106,7 +106,6 @@ public class Amazon_Ads_Model {
             privacy_policy = job.has("privacy_policy") ? job.getString("privacy_policy") : privacy_policy;
 
             visibility_percentage = job.has("visibility_percentage") ? job.getInt("visibility_percentage") : visibility_percentage;
-            visibility_percentage = job.has("visibility_percentage") ? job.getInt("visibility_percentage") : visibility_percentage;
 
             ads_banner_clicks_per_duration_day = job.has("ads_banner_clicks_per_duration_day") ? job.getInt("ads_banner_clicks_per_duration_day") : ads_banner_clicks_per_duration_day;
             ads_interstitial_clicks_per_duration_day = job.has("ads_interstitial_clicks_per_duration_day") ? job.getInt("ads_interstitial_clicks_per_duration_day") : ads_interstitial_clicks_per_duration_day;

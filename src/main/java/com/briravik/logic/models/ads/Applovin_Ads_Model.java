@@ -152,7 +152,7 @@ public class Applovin_Ads_Model {
             // Deserialization
             Type type = new TypeToken<AdsClickRegisterModel>() {
             }.getType();
-            AdsClickRegisterModel ads_click_register = (AdsClickRegisterModel) gson.fromJson(json, type);
+            AdsClickRegisterModel ads_click_register = gson.fromJson(json, type);
 
             Date now_date = new Date();
             long now_time = now_date.getTime();
@@ -229,7 +229,7 @@ public class Applovin_Ads_Model {
             // Deserialization
             Type type = new TypeToken<AdsClickRegisterModel>() {
             }.getType();
-            ads_click_register = (AdsClickRegisterModel) gson.fromJson(json, type);
+            ads_click_register = gson.fromJson(json, type);
 
             // Expiry is left as stored, so the window does not slide. An expired record not yet
             // cleared by updateFlagBasedOnAdsClick keeps counting.

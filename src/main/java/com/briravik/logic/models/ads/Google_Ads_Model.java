@@ -64,8 +64,8 @@ public class Google_Ads_Model
     public static int ads_banner_clicks_per_duration_day  = 2;
     public static int ads_interstitial_clicks_per_duration_day  = 2;
     /**
-     * Used as the divisor unit in updateFlagBasedOnAdsClick, so it must be positive. Zero makes
-     * that division throw ArithmeticException.
+     * The window length in days, used as the divisor unit in updateFlagBasedOnAdsClick. Zero or
+     * less counts as one day there.
      */
     public static int ads_clicks_duration_day = 1;
 
@@ -167,8 +167,8 @@ public class Google_Ads_Model
             Calendar calendar = Calendar.getInstance();
             calendar.setTime(currentDate);
             calendar.add(Calendar.DATE, ads_clicks_duration_day);
-            Date tomorrow = calendar.getTime();
-            adsRegisterModel.expiry_date = tomorrow.getTime();
+            Date expiryDate = calendar.getTime();
+            adsRegisterModel.expiry_date = expiryDate.getTime();
         }
 
         if(ads.equals("BANNER_ADS"))
@@ -226,9 +226,9 @@ public class Google_Ads_Model
                 long currentDateTime = new Date().getTime();
                 // With a duration of 1 this is 86,400,000 ms. A record expiring 22 hours ahead
                 // differs by 79,200,000 ms, which is 0 whole days, so it still counts.
-                long oneDayInMillis = 86400000L * Math.max(1, ads_clicks_duration_day);
+                long windowInMillis = 24L * 60 * 60 * 1000 * Math.max(1, ads_clicks_duration_day);
                 long differenceInMillis = Math.abs(currentDateTime - adsRegisterModel.expiry_date);
-                long differenceInDays = (differenceInMillis / oneDayInMillis);
+                long differenceInDays = (differenceInMillis / windowInMillis);
 
                 // For a record made by register and a duration of 1 or more, the second test holds
                 // whenever the first does. The window therefore ends at the stored expiry.
