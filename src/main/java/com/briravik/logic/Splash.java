@@ -66,7 +66,7 @@ public class Splash extends AppCompatActivity implements Callback_Manager, Billi
         img_Logo.startAnimation(zoomin);
         ll_Content.setVisibility(View.VISIBLE);
 
-        String app_Version = SharedPreferenceManager.get_SharePreferences().getString("version_detail", "version : " + General_Utils.getAppVersionVersion(this));
+        String app_Version = SharedPreferenceManager.get_SharePreferences().getString("version_detail", "version : " + General_Utils.getAppVersionName(this));
 
         String registration = SharedPreferenceManager.get_SharePreferences().getString("registration_detail", "");
 
@@ -343,7 +343,7 @@ public class Splash extends AppCompatActivity implements Callback_Manager, Billi
 
     //------------------ updated stream url callback ------------------
     @Override
-    public void updated_Stream_Url_Ready(String isLoad) {
+    public void updated_Stream_Url_Ready(String stream_url) {
 
     }
 

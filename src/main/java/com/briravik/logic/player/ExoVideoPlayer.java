@@ -115,13 +115,13 @@ public class ExoVideoPlayer extends AppCompatActivity {
                 // Title is the last path segment up to its first dot: ".../live/news.m3u8?x=1"
                 // gives "news". String.split drops trailing empty strings, so ".../live/" gives
                 // "live". A segment starting with a dot gives "".
-                String lastFrgment = "";
-                String[] child = streamUrl.split("/");
-                if (child != null && child.length > 0) {
-                    lastFrgment = child[child.length - 1];
+                String lastSegment = "";
+                String[] urlParts = streamUrl.split("/");
+                if (urlParts != null && urlParts.length > 0) {
+                    lastSegment = urlParts[urlParts.length - 1];
                 }
-                if (lastFrgment != null && !lastFrgment.equalsIgnoreCase("")) {
-                    streamTitle = lastFrgment.split("\\.")[0];
+                if (lastSegment != null && !lastSegment.equalsIgnoreCase("")) {
+                    streamTitle = lastSegment.split("\\.")[0];
                 } else {
                     streamTitle = "";
                 }
@@ -140,13 +140,13 @@ public class ExoVideoPlayer extends AppCompatActivity {
                 streamUrl = data.toString();
             }
 
-            String lastFrgment = "";
-            String[] child = streamUrl.split("/");
-            if (child != null && child.length > 0) {
-                lastFrgment = child[child.length - 1];
+            String lastSegment = "";
+            String[] urlParts = streamUrl.split("/");
+            if (urlParts != null && urlParts.length > 0) {
+                lastSegment = urlParts[urlParts.length - 1];
             }
-            if (lastFrgment != null && !lastFrgment.equalsIgnoreCase("")) {
-                streamTitle = lastFrgment.split("\\.")[0];
+            if (lastSegment != null && !lastSegment.equalsIgnoreCase("")) {
+                streamTitle = lastSegment.split("\\.")[0];
             } else {
                 streamTitle = "";
             }
@@ -463,13 +463,13 @@ public class ExoVideoPlayer extends AppCompatActivity {
             // Same title derivation as in fetchingStreamUrl; an empty URL leaves the title at its
             // default "".
             if (this.streamUrl != null && !this.streamUrl.equalsIgnoreCase("")) {
-                String lastFrgment = "";
-                String[] child = this.streamUrl.split("/");
-                if (child != null && child.length > 0) {
-                    lastFrgment = child[child.length - 1];
+                String lastSegment = "";
+                String[] urlParts = this.streamUrl.split("/");
+                if (urlParts != null && urlParts.length > 0) {
+                    lastSegment = urlParts[urlParts.length - 1];
                 }
-                if (lastFrgment != null && !lastFrgment.equalsIgnoreCase("")) {
-                    streamTitle = lastFrgment.split("\\.")[0];
+                if (lastSegment != null && !lastSegment.equalsIgnoreCase("")) {
+                    streamTitle = lastSegment.split("\\.")[0];
                 } else {
                     streamTitle = "";
                 }
@@ -654,8 +654,6 @@ public class ExoVideoPlayer extends AppCompatActivity {
                         if (mChangePosition) {
                             if (player.getDuration() > 0) {
                                 player.seekTo(mSeekTimePosition);
-                                int duration = (int) player.getDuration();
-                                int progress = mSeekTimePosition * 100 / (duration == 0 ? 1 : duration);
                             }
                         }
 
@@ -1254,7 +1252,6 @@ public class ExoVideoPlayer extends AppCompatActivity {
                 // https (or back) still loads.
                 DefaultHttpDataSourceFactory dataSourceFactory = new DefaultHttpDataSourceFactory(userAgent, null /* listener */, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true /* allowCrossProtocolRedirects */);
                 DefaultDataSourceFactory mediaDataSourceFactory = new DefaultDataSourceFactory(this, null, dataSourceFactory);
-                DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
                 mediaSource = new HlsMediaSource(Uri.parse(streamUrl), mediaDataSourceFactory, null, null);
 
             } else {
@@ -1415,7 +1412,7 @@ public class ExoVideoPlayer extends AppCompatActivity {
         // Finishing or cancelling it marks it as shown, so it appears once, then moves on to the
         // cast guide or to playback.
         if (btn_report_channel.getVisibility() != View.GONE && Guide_Model.guide_video_player_report_channel.is_guide) {
-            if (!SharedPreferenceManager.get_SharePreferences().getBoolean("showcase_video_player_report_channel", false)) {
+            if (!SharedPreferenceManager.get_SharePreferences().getBoolean(SharedPreferenceManager.SHOWCASE_VIDEO_PLAYER_REPORT_CHANNEL, false)) {
 
                 // Posted rather than run inline, so the sequence starts after the current call
                 // returns.
@@ -1433,7 +1430,7 @@ public class ExoVideoPlayer extends AppCompatActivity {
                                     .listener(new TapTargetSequence.Listener() {
                                         @Override
                                         public void onSequenceFinish() {
-                                            SharedPreferenceManager.putBoolean("showcase_video_player_report_channel", true);
+                                            SharedPreferenceManager.putBoolean(SharedPreferenceManager.SHOWCASE_VIDEO_PLAYER_REPORT_CHANNEL, true);
 
                                             if (btn_chromecast.getVisibility() == View.VISIBLE) {
                                                 showcase_Video_Player_Chromecast();
@@ -1444,13 +1441,13 @@ public class ExoVideoPlayer extends AppCompatActivity {
                                         }
 
                                         @Override
-                                        public void onSequenceStep(TapTarget tapTarget, boolean b) {
+                                        public void onSequenceStep(TapTarget tapTarget, boolean targetClicked) {
 
                                         }
 
                                         @Override
                                         public void onSequenceCanceled(TapTarget tapTarget) {
-                                            SharedPreferenceManager.putBoolean("showcase_video_player_report_channel", true);
+                                            SharedPreferenceManager.putBoolean(SharedPreferenceManager.SHOWCASE_VIDEO_PLAYER_REPORT_CHANNEL, true);
                                             if (btn_chromecast.getVisibility() == View.VISIBLE) {
                                                 showcase_Video_Player_Chromecast();
                                             } else {
@@ -1473,7 +1470,7 @@ public class ExoVideoPlayer extends AppCompatActivity {
 
                 // The report guide was already seen. Playback starts directly unless the cast
                 // guide is still pending and its button is visible.
-                if (SharedPreferenceManager.get_SharePreferences().getBoolean("showcase_video_player_chromecast", false)) {
+                if (SharedPreferenceManager.get_SharePreferences().getBoolean(SharedPreferenceManager.SHOWCASE_VIDEO_PLAYER_CHROMECAST, false)) {
                     isGuideMode = false;
                     startVideo(streamUrl);
                 } else {
@@ -1500,7 +1497,7 @@ public class ExoVideoPlayer extends AppCompatActivity {
 
         // Like the report guide, finishing or cancelling marks it as shown, and every path ends by
         // clearing guide mode and starting playback.
-        if (!SharedPreferenceManager.get_SharePreferences().getBoolean("showcase_video_player_chromecast", false) && Guide_Model.guide_video_player_chromecast.is_guide) {
+        if (!SharedPreferenceManager.get_SharePreferences().getBoolean(SharedPreferenceManager.SHOWCASE_VIDEO_PLAYER_CHROMECAST, false) && Guide_Model.guide_video_player_chromecast.is_guide) {
 
             // The sequence is built once and reused if this method runs again.
             if (sequence_Video_Player_Chromecast == null) {
@@ -1513,20 +1510,20 @@ public class ExoVideoPlayer extends AppCompatActivity {
                         .listener(new TapTargetSequence.Listener() {
                             @Override
                             public void onSequenceFinish() {
-                                SharedPreferenceManager.putBoolean("showcase_video_player_chromecast", true);
+                                SharedPreferenceManager.putBoolean(SharedPreferenceManager.SHOWCASE_VIDEO_PLAYER_CHROMECAST, true);
                                 isGuideMode = false;
                                 startVideo(streamUrl);
 
                             }
 
                             @Override
-                            public void onSequenceStep(TapTarget tapTarget, boolean b) {
+                            public void onSequenceStep(TapTarget tapTarget, boolean targetClicked) {
 
                             }
 
                             @Override
                             public void onSequenceCanceled(TapTarget tapTarget) {
-                                SharedPreferenceManager.putBoolean("showcase_video_player_chromecast", true);
+                                SharedPreferenceManager.putBoolean(SharedPreferenceManager.SHOWCASE_VIDEO_PLAYER_CHROMECAST, true);
                                 isGuideMode = false;
                                 startVideo(streamUrl);
                             }

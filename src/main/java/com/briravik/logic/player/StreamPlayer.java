@@ -170,7 +170,7 @@ public class StreamPlayer extends AppCompatActivity {
             }
             if (title != null && !title.equalsIgnoreCase("")) {
                 String[] urlDotArray = title.split("\\.");
-                title = "" + urlDotArray[0];
+                title = urlDotArray[0];
             } else {
                 title = "";
             }
@@ -199,10 +199,10 @@ public class StreamPlayer extends AppCompatActivity {
                     streamUrl_without_encode,
                     encode_Tag);
             myJCVideoPlayerStandard.custom_banner_ads = custom_banner_ads;
-            myJCVideoPlayerStandard.startVideoStanderd();
+            myJCVideoPlayerStandard.startVideoStandard();
         } else {
             myJCVideoPlayerStandard.onStateNormal();
-            myJCVideoPlayerStandard.startVideoStanderd(streamUrl, streamTitle);
+            myJCVideoPlayerStandard.startVideoStandard(streamUrl, streamTitle);
         }
 
         if (thumbUrl != null && !thumbUrl.equalsIgnoreCase("")) {

@@ -201,7 +201,7 @@ public class ApplicationAdsPopup extends AppCompatActivity implements Callback_M
      */
     private void startDownloadApp() {
         Intent intent = new Intent(ApplicationAdsPopup.this, DownloadAppPopup.class);
-        intent.putExtra("download_model", downloadAsyncTaskModel);
+        intent.putExtra(DownloadAppPopup.EXTRA_DOWNLOAD_MODEL, downloadAsyncTaskModel);
         startActivity(intent);
     }
 

@@ -108,8 +108,8 @@ public class ChromecastVideoPopup extends AppCompatActivity implements Callback_
     }
 
     @Override
-    public void updated_Stream_Url_Ready(String updatedSttreamUrl) {
-        WebVideoCastPlayUri(this, streamTitle, updatedSttreamUrl);
+    public void updated_Stream_Url_Ready(String updatedStreamUrl) {
+        WebVideoCastPlayUri(this, streamTitle, updatedStreamUrl);
     }
     //endregion
 

@@ -100,8 +100,8 @@ public class CustomInterstitialAdsPopup extends AppCompatActivity {
 
         Random rand = new Random();
         // ads_List must not be empty, because nextInt(0) throws IllegalArgumentException.
-        int int_random = rand.nextInt(Custom_Ads_Model.ads_List.size());
-        custom_ads_item = Custom_Ads_Model.ads_List.get(int_random);
+        int randomIndex = rand.nextInt(Custom_Ads_Model.ads_List.size());
+        custom_ads_item = Custom_Ads_Model.ads_List.get(randomIndex);
 
         txt_Title.setText(custom_ads_item.title);
         // Selection lets the title scroll as a marquee when it overflows.

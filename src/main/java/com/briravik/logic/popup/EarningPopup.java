@@ -137,7 +137,7 @@ public class EarningPopup extends AppCompatActivity implements Callback_Manager 
         // page for application_package_id. For example, package "a.b" gives that store link ending
         // in "id=a.b".
         earningModel.website_url = (earningModel.website_url.equalsIgnoreCase("")) ? "https://play.google.com/store/apps/details?id=" + earningModel.application_package_id : earningModel.website_url;
-        updateDialgData();
+        updateDialogData();
 
         btn_Copy.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -220,7 +220,7 @@ public class EarningPopup extends AppCompatActivity implements Callback_Manager 
                         Youtube_Utils.playYoutubeVideo(EarningPopup.this, earningModel.youtube_video_id, earningModel.full_title, earningModel.banner_url, earningModel.is_play_in_youtube);
                     }
                 }else {
-                    // This branch runs only when there is no video id. updateDialgData shows this
+                    // This branch runs only when there is no video id. updateDialogData shows this
                     // button only if stream_video_url is then non-empty.
                     Stream_Utils.play_Stream(EarningPopup.this,earningModel.stream_video_url,earningModel.full_title,earningModel.banner_url,earningModel.stream_video_url,"",null);
                 }
@@ -247,7 +247,7 @@ public class EarningPopup extends AppCompatActivity implements Callback_Manager 
      * Runs from onCreate and again on every onResume. The referral row is only ever hidden here,
      * never shown again.
      */
-    private void updateDialgData() {
+    private void updateDialogData() {
         txt_Description.setText(earningModel.description);
         btn_Yes.setText(GO);
         btn_Neutral.setText(VIDEO);
@@ -269,7 +269,7 @@ public class EarningPopup extends AppCompatActivity implements Callback_Manager 
      */
     private void startDownloadApp() {
         Intent intent = new Intent(this, DownloadAppPopup.class);
-        intent.putExtra("download_model", downloadAsyncTaskModel);
+        intent.putExtra(DownloadAppPopup.EXTRA_DOWNLOAD_MODEL, downloadAsyncTaskModel);
         startActivity(intent);
     }
 
@@ -291,7 +291,7 @@ public class EarningPopup extends AppCompatActivity implements Callback_Manager 
     @Override
     protected void onResume() {
         super.onResume();
-        updateDialgData();
+        updateDialogData();
     }
 
     @Override

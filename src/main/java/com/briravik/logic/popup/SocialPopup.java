@@ -73,7 +73,7 @@ public class SocialPopup extends AppCompatActivity  {
         btn_Twitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                General_Utils.go_Twittr();
+                General_Utils.go_Twitter();
             }
         });
         if(SocialModel.twitter_url.equalsIgnoreCase("")) btn_Twitter.setVisibility(View.GONE);

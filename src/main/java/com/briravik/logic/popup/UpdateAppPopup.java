@@ -102,8 +102,8 @@ public class UpdateAppPopup extends AppCompatActivity implements Callback_Manage
         img_Icon.setImageDrawable(getResources().getDrawable(R.drawable.ic_launcher));
         // Scale only changes drawing, not measurement, so the pre-draw margin is based on the
         // unscaled height.
-        img_Icon.setScaleX(Float.parseFloat("0.3"));
-        img_Icon.setScaleY(Float.parseFloat("0.3"));
+        img_Icon.setScaleX(0.3f);
+        img_Icon.setScaleY(0.3f);
         // Clears any tint so the launcher icon shows its own colours.
         ImageViewCompat.setImageTintList(img_Icon, null);
         img_Icon.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
@@ -245,7 +245,7 @@ public class UpdateAppPopup extends AppCompatActivity implements Callback_Manage
     private void startDownloadApp() {
         // Depends on downloadAsyncTaskModel having been filled by the Update Now click.
         Intent intent = new Intent(UpdateAppPopup.this, DownloadAppPopup.class);
-        intent.putExtra("download_model", downloadAsyncTaskModel);
+        intent.putExtra(DownloadAppPopup.EXTRA_DOWNLOAD_MODEL, downloadAsyncTaskModel);
         startActivity(intent);
 
     }

@@ -107,8 +107,8 @@ public class DataParsing_Utils {
                     try {
                         // A missing node makes getValue() return null, and toString then throws.
                         // The generic catch turns that into the bundled-asset fallback.
-                        String IPTV_URL = dataSnapshot.child(MAIN_IDENTIFIER).child(SUB_IDENTIFIER).child("settings_url").getValue().toString();
-                        loadDataFromJsonUrl(IPTV_URL, iptvModel);
+                        String settings_url = dataSnapshot.child(MAIN_IDENTIFIER).child(SUB_IDENTIFIER).child("settings_url").getValue().toString();
+                        loadDataFromJsonUrl(settings_url, iptvModel);
                     } catch (Exception ex) {
                         ex.printStackTrace();
                         try {
@@ -137,7 +137,6 @@ public class DataParsing_Utils {
 
     private static void loadSettingsData() throws IOException {
         try {
-            String result;
             BufferedReader reader = new BufferedReader(new InputStreamReader(mContext.getResources().getAssets().open("Default_Settings.json")));
             StringBuilder sb = new StringBuilder();
             String line;
@@ -145,7 +144,7 @@ public class DataParsing_Utils {
                 sb.append(line).append("\n");
             }
             reader.close();
-            result = sb.toString();
+            String result = sb.toString();
             // Cancelling the previous task means its onPostExecute does not run, so only the
             // newest task's listener fires. Statics that the older task already wrote are not
             // rolled back.
@@ -165,8 +164,8 @@ public class DataParsing_Utils {
      * Loads the remote settings first. Only after they are parsed does it fetch the user's
      * playlist, if the model has a non-empty URL, so the playlist parse sees the new settings.
      */
-    private static void loadDataFromJsonUrl(String IPTV_URL, IPTVModel iptvModel) {
-        StringRequest stringRequest = new StringRequest(IPTV_URL, response -> {
+    private static void loadDataFromJsonUrl(String settings_url, IPTVModel iptvModel) {
+        StringRequest stringRequest = new StringRequest(settings_url, response -> {
             if (dataParse != null) {
                 dataParse.cancel(true);
             }
@@ -178,7 +177,7 @@ public class DataParsing_Utils {
                     } else actionAfterDataLoaded();
                 }
             };
-            dataParse = new DataParse(parsingListener).execute(response, IPTV_URL);
+            dataParse = new DataParse(parsingListener).execute(response, settings_url);
         }, error -> {
             try {
                 if (iptvModel != null) {
@@ -452,7 +451,7 @@ public class DataParsing_Utils {
         protected Boolean doInBackground(String... strings) {
             m_Result = strings[0];
             m_File_url = strings[1];
-            defaultValue(m_Result, m_File_url);
+            parseContent(m_Result, m_File_url);
             return true;
         }
 
@@ -469,20 +468,20 @@ public class DataParsing_Utils {
          * object at top level. Every section is optional, and a missing one leaves that model's
          * current values untouched.
          */
-        private void defaultValue(String result, String m_URL) {
+        private void parseContent(String result, String url) {
             try {
                 // Null content parses nothing, but the listener still fires in onPostExecute.
                 if (result == null) {
                     return;
                 }
-                JSONObject tem;
+                JSONObject tv_Data;
                 JSONObject json = new JSONObject(result);
                 if (json.has(MAIN_IDENTIFIER)) {
-                    tem = json.getJSONObject(MAIN_IDENTIFIER);
-                } else tem = json;
+                    tv_Data = json.getJSONObject(MAIN_IDENTIFIER);
+                } else tv_Data = json;
                 JSONObject item = null;
-                if (tem.has(SETTINGS)) {
-                    item = tem.getJSONObject(SETTINGS);
+                if (tv_Data.has(SETTINGS)) {
+                    item = tv_Data.getJSONObject(SETTINGS);
 
                 }
                 if (item != null) {
@@ -577,8 +576,8 @@ public class DataParsing_Utils {
                 }
 
                 // Channel_List is read from the outer object, not from Settings.
-                if (tem.has("Channel_List"))
-                    Thumblist_Settings.parsing(tem.getJSONObject("Channel_List"));
+                if (tv_Data.has("Channel_List"))
+                    Thumblist_Settings.parsing(tv_Data.getJSONObject("Channel_List"));
 
                 // Stored purchase flags can only turn a flag on. A parsed false is replaced by a
                 // stored true, while a parsed true is kept without reading storage.
@@ -603,7 +602,7 @@ public class DataParsing_Utils {
             } catch (JSONException e) {
                 e.printStackTrace();
                 // Not a settings JSON: treat the content as a playlist file
-                otherFileParsing(result, m_URL);
+                otherFileParsing(result, url);
             }
         }
 
@@ -612,11 +611,11 @@ public class DataParsing_Utils {
          * Parse errors are reported by toast. Thumblist_Settings is still filled from whatever the
          * playlist holds, which may be empty.
          */
-        private void otherFileParsing(String result, String m_URL) {
+        private void otherFileParsing(String result, String url) {
             AutoDetectParser parser = new AutoDetectParser();
             Playlist playlist = new Playlist();
             try {
-                parser.parse(m_URL, result, playlist);
+                parser.parse(url, result, playlist);
             } catch (IOException e) {
                 e.printStackTrace();
                 new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(mContext, " : IOException : " + e.getCause(), Toast.LENGTH_LONG).show());

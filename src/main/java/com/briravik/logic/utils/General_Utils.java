@@ -69,7 +69,7 @@ public class General_Utils {
 
     //======================================APP VERSION============================================================
 
-    public static String getAppVersionVersion(Context context) {
+    public static String getAppVersionName(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return packageInfo.versionName;
@@ -219,9 +219,9 @@ public class General_Utils {
         storeToThumbList(SharedPreferenceManager.PASSWORD_PROTECTED_THUMB_LIST, thumbModel, thumbModel.is_password_protected);
     }
 
-    private static void storeToThumbList(String KEY, ThumbModel thumbModel, boolean isAdd) {
+    private static void storeToThumbList(String key, ThumbModel thumbModel, boolean isAdd) {
         List<ThumbModel> thumb_List = null;
-        String thumbString = SharedPreferenceManager.get_SharePreferences().getString(KEY, "");
+        String thumbString = SharedPreferenceManager.get_SharePreferences().getString(key, "");
 
         if (!thumbString.equalsIgnoreCase("")) {
             thumb_List = new Gson().fromJson(thumbString, new TypeToken<List<ThumbModel>>() {
@@ -243,7 +243,7 @@ public class General_Utils {
             thumb_List.add(thumbModel);
         }
 
-        SharedPreferenceManager.putThumbList(KEY, thumb_List);
+        SharedPreferenceManager.putThumbList(key, thumb_List);
     }
 
     //======================================SOCIAL============================================================
@@ -256,7 +256,7 @@ public class General_Utils {
         openUrl(Project_Settings.context, SocialModel.instagram_url, "");
     }
 
-    public static void go_Twittr() {
+    public static void go_Twitter() {
         openUrl(Project_Settings.context, SocialModel.twitter_url, "");
     }
 

@@ -51,7 +51,7 @@ public class JCVideoPlayerStandard extends FrameLayout implements JCUserActionSt
     public ImageView thumbImageView;
     public AllInOne_Banner_Ads custom_banner_ads;
     /**
-     * While true, startVideoStanderd shows the report and cast guides first; the guides clear it
+     * While true, startVideoStandard shows the report and cast guides first; the guides clear it
      * and start playback when they end.
      */
     public boolean isGuideMode = true;
@@ -141,18 +141,18 @@ public class JCVideoPlayerStandard extends FrameLayout implements JCUserActionSt
         onStateNormal();
     }
 
-    public void startVideoStanderd(String url, String title) {
+    public void startVideoStandard(String url, String title) {
         this.url = url;
         this.title = title;
         txt_Title.setText(title);
-        startVideoStanderd();
+        startVideoStandard();
     }
 
     /**
      * Opens url in a new MediaPlayer and prepares it; onPrepared starts playback. In guide mode
      * the guides run first and call this again when they end.
      */
-    public void startVideoStanderd() {
+    public void startVideoStandard() {
         if (isGuideMode) {
             setState(STATE_NORMAL);
             post(new Runnable() {
@@ -237,7 +237,7 @@ public class JCVideoPlayerStandard extends FrameLayout implements JCUserActionSt
     public void onEvent(int type) {
         switch (type) {
             case ON_CLICK_START_ICON:
-                startVideoStanderd();
+                startVideoStandard();
                 break;
             case ON_CLICK_START_ERROR:
                 // Asks for a fresh URL of the source (a new token for encoded streams) and plays it.
@@ -245,7 +245,7 @@ public class JCVideoPlayerStandard extends FrameLayout implements JCUserActionSt
                     @Override
                     public void updated_Stream_Url_Ready(String updated_Stream_Url) {
                         url = updated_Stream_Url;
-                        startVideoStanderd();
+                        startVideoStandard();
                     }
 
                     @Override
@@ -282,7 +282,7 @@ public class JCVideoPlayerStandard extends FrameLayout implements JCUserActionSt
             case ON_CLICK_START_THUMB:
                 // The thumbnail starts a player that is not running; otherwise it acts as the video.
                 if (currentState == STATE_NORMAL) {
-                    startVideoStanderd();
+                    startVideoStandard();
                 } else {
                     onEvent(ON_CLICK_BLANK);
                 }
@@ -413,7 +413,7 @@ public class JCVideoPlayerStandard extends FrameLayout implements JCUserActionSt
 
         if (targets.isEmpty()) {
             isGuideMode = false;
-            startVideoStanderd();
+            startVideoStandard();
             return;
         }
 
@@ -424,7 +424,7 @@ public class JCVideoPlayerStandard extends FrameLayout implements JCUserActionSt
                     @Override
                     public void onSequenceFinish() {
                         isGuideMode = false;
-                        startVideoStanderd();
+                        startVideoStandard();
                     }
 
                     @Override
