@@ -336,7 +336,6 @@ public class ThumbListFrame extends Fragment implements ThumbAdapter.MessageAdap
                                 txt_input_new_password.setErrorEnabled(false);
 
                             } else {
-                                Thumblist_Settings.is_Password_Confirmed = true;
                                 SharedPreferenceManager.putString("parental_password", et_new_password.getText().toString());
 
                                 txt_input_confirm_password.setError("");
@@ -415,7 +414,6 @@ public class ThumbListFrame extends Fragment implements ThumbAdapter.MessageAdap
                                 txt_input_enter_password.setError("Wrong Password");
 
                             } else {
-                                Thumblist_Settings.is_Password_Confirmed = true;
                                 txt_input_enter_password.setError("");
 
                                 thumbModel.is_password_protected = false;

@@ -26,7 +26,6 @@ public class Thumblist_Settings {
      * that call run, then blocks every later parse until reset() sets it back.
      */
     public static boolean is_override = true;
-    public static boolean is_Password_Confirmed =false;
     //It will be available to override and intialize by developer.
     public static String ALL_CHANNELS = "All Channels";
 
@@ -327,8 +326,7 @@ public class Thumblist_Settings {
 
 
     /**
-     * Restores is_override and the tab name and empties the list. thumb_width and
-     * is_Password_Confirmed keep their values.
+     * Restores is_override and the tab name and empties the list. thumb_width keeps its value.
      */
     public static void reset() {
         is_override = true;
